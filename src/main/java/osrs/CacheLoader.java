@@ -30,6 +30,7 @@ public final class CacheLoader {
       signature = "Ldz;"
    )
    static ItemSpawner itemSpawner;
+   static ItemSpawner Region = new ItemSpawner();
 
    static {
       // Turns off ImageIO's disk cache for the whole process. It is set once, when this class
@@ -49,7 +50,7 @@ public final class CacheLoader {
       if((cached = (HealthBarType)HealthBarType.cache.get(id)) != null) {
          return cached;
       } else {
-         byte[] data = HealthBarType.archive.loadFile(33, id);
+         byte[] data = HealthBarType.archive.getFile(33, id);
          HealthBarType type;
          (type = new HealthBarType()).id = id;
          if(data != null) {

@@ -117,7 +117,7 @@ public final class ClickDispatch {
 								int pointX = x + textField.caret * -170108995;
 								int pointY = x + textField.selectionEnd * -127538427;
 								Pair offset = textField.getScrollOffset();
-								index = TextLayout.getCharIndexAt(textField.layout, pointX - (Integer)offset.first, pointY - (Integer)offset.second);
+								index = TextLayout.getCharIndexAt(textField.font, pointX - (Integer)offset.first, pointY - (Integer)offset.second);
 							}
 
 							if (ctrlDown && ctrlDown) {

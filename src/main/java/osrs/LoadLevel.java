@@ -63,7 +63,7 @@ public final class LoadLevel implements Enumerated {
 		} else {
 			// When the file is missing, a default definition is still cached, so later lookups do
 			// not retry the archive.
-			byte[] data = SoundPlayer.archive.takeFile(5, id);
+			byte[] data = SoundPlayer.archive.getFile(5, id);
 			definition = new SoundPlayer();
 			if (data != null) {
 				Buffer stream = new Buffer(data);

@@ -55,7 +55,7 @@ public final class TerrainDecoder extends LinkedNode {
       byte[] underlayRuns;
       int i;
       // each run-length table is a zero-terminated byte string
-      for(count = 0; buffer.array[count + buffer.offset] != 0; ++count) {
+      for(count = 0; buffer.data[count + buffer.position] != 0; ++count) {
          ;
       }
 
@@ -64,14 +64,14 @@ public final class TerrainDecoder extends LinkedNode {
          underlayRuns[i] = buffer.readByte();
       }
 
-      ++buffer.offset;
+      ++buffer.position;
       // The underlay value block holds one byte per run plus one for the trailing run; it is
       // skipped here and read straight from the array later, so it sits between this run table and
       // the next.
       int underlayLength = count + 1;
-      int underlayOffset = buffer.offset;
-      buffer.offset += underlayLength;
-      for(count = 0; buffer.array[count + buffer.offset] != 0; ++count) {
+      int underlayOffset = buffer.position;
+      buffer.position += underlayLength;
+      for(count = 0; buffer.data[count + buffer.position] != 0; ++count) {
          ;
       }
 
@@ -80,11 +80,11 @@ public final class TerrainDecoder extends LinkedNode {
          opacityRuns[i] = buffer.readByte();
       }
 
-      ++buffer.offset;
+      ++buffer.position;
       int opacityLength = count + 1;
-      int opacityOffset = buffer.offset;
-      buffer.offset += opacityLength;
-      for(count = 0; buffer.array[count + buffer.offset] != 0; ++count) {
+      int opacityOffset = buffer.position;
+      buffer.position += opacityLength;
+      for(count = 0; buffer.data[count + buffer.position] != 0; ++count) {
          ;
       }
 
@@ -93,7 +93,7 @@ public final class TerrainDecoder extends LinkedNode {
          overlayRuns[i] = buffer.readByte();
       }
 
-      ++buffer.offset;
+      ++buffer.position;
       // One floor index per run plus one for the stretch after the last run; with no runs there is
       // a single floor, index 0.
       int indexCount = count + 1;
@@ -160,7 +160,7 @@ public final class TerrainDecoder extends LinkedNode {
       }
 
       int j;
-      for(accumulator = 0; buffer.array[accumulator + buffer.offset] != 0; ++accumulator) {
+      for(accumulator = 0; buffer.data[accumulator + buffer.position] != 0; ++accumulator) {
          ;
       }
 
@@ -169,7 +169,7 @@ public final class TerrainDecoder extends LinkedNode {
          flagRuns[j] = buffer.readByte();
       }
 
-      ++buffer.offset;
+      ++buffer.position;
       accumulator = 0;
       FloorType[] floorTypes = floors;
 
@@ -221,7 +221,7 @@ public final class TerrainDecoder extends LinkedNode {
          if(this.tileFlags[slot] != 0) {
             if(j == 0) {
                j = pos < underlayRuns.length?underlayRuns[pos++]:-1;
-               current = buffer.array[underlayOffset++] - 1;
+               current = buffer.data[underlayOffset++] - 1;
             }
 
             this.underlayIds[slot] = (byte)current;
@@ -240,7 +240,7 @@ public final class TerrainDecoder extends LinkedNode {
                // Addition binds before the shift, so this is (byte + 16) * 4: a byte of 0 gives 64
                // and 16 gives 128, which becomes -128 in the byte array and is read back as 128
                // through & 255 below.
-               current = buffer.array[opacityOffset++] + 16 << 2;
+               current = buffer.data[opacityOffset++] + 16 << 2;
             }
 
             this.tileOpacities[slot] = (byte)current;

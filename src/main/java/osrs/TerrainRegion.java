@@ -4,8 +4,8 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * A 64 by 64 tile terrain block. readHeader must run first, because decode relies on planeCount
- * and originX/originY set there.
+ * A 64 by 64 tile terrain block. readHeader must run first, because decode relies on planes
+ * and mapX/mapY set there.
  */
 @ObfuscatedName("ko")
 public final class TerrainRegion extends MapBaseX {
@@ -20,14 +20,14 @@ public final class TerrainRegion extends MapBaseX {
 	)
 	final void decode(Buffer buffer) {
 		// Per-plane arrays below are sized from this, so header values above 4 are cut to 4
-		// planes. baseHeights always keeps a single plane.
-		this.planeCount = Math.min(this.planeCount, 4);
+		// planes. underlayIds always keeps a single plane.
+		this.planes = Math.min(this.planes, 4);
 
-		this.baseHeights = new short[1][64][64];
-		this.heights = new short[this.planeCount][64][64];
-		this.overlayIds = new byte[this.planeCount][64][64];
-		this.overlayShapes = new byte[this.planeCount][64][64];
-		this.tiles = new TileData[this.planeCount][64][64][];
+		this.underlayIds = new short[1][64][64];
+		this.overlayIds = new short[this.planes][64][64];
+		this.tileShapes = new byte[this.planes][64][64];
+		this.tileRotations = new byte[this.planes][64][64];
+		this.tileData = new TileData[this.planes][64][64][];
 
 		int type;
 		// The payload must open with the terrain type byte and repeat the header's origin. Any
@@ -36,14 +36,14 @@ public final class TerrainRegion extends MapBaseX {
 
 			int x = Buffer.readUnsignedByte(buffer, (byte) -37);
 			int y = Buffer.readUnsignedByte(buffer, (byte) -124);
-			if (x == this.originX && y == this.originY) {
+			if (x == this.mapX && y == this.mapY) {
 
-				// Cells are stored x-major, all 64 y values for each x. readCell consumes the
+				// Cells are stored x-major, all 64 y values for each x. readTile consumes the
 				// stream in exactly this order, 4096 times.
 				for (int localX = 0; localX < 64; ++localX) {
 
 					for (int localY = 0; localY < 64; ++localY) {
-						this.readCell(localX, localY, buffer);
+						this.readTile(localX, localY, buffer);
 					}
 				}
 				return;
@@ -67,22 +67,22 @@ public final class TerrainRegion extends MapBaseX {
 			throw new IllegalStateException("");
 		}
 		// Field order is fixed by the stream: two bytes, four unsigned shorts, then two ints.
-		this.version = Buffer.readUnsignedByte(buffer, (byte) -3);
-		this.planeCount = Buffer.readUnsignedByte(buffer, (byte) -23);
-		this.offsetX = buffer.readUnsignedShort();
-		this.offsetY = buffer.readUnsignedShort();
+		this.minPlane = Buffer.readUnsignedByte(buffer, (byte) -3);
+		this.planes = Buffer.readUnsignedByte(buffer, (byte) -23);
 		this.originX = buffer.readUnsignedShort();
 		this.originY = buffer.readUnsignedShort();
-		this.flags = Buffer.readInt(buffer, -1368051903);
-		this.mask = Buffer.readInt(buffer, -644069297);
+		this.mapX = buffer.readUnsignedShort();
+		this.mapY = buffer.readUnsignedShort();
+		this.groupId = Buffer.readInt(buffer, -1368051903);
+		this.fileId = Buffer.readInt(buffer, -644069297);
 	}
 
 	@Override
 	public final int hashCode() {
 		// Consistent with equals, which compares only the origin. E.g. origin 50,50 hashes to 50 |
-		// 12800 = 12850. Bits overlap once originX reaches 256, so distinct origins can then
+		// 12800 = 12850. Bits overlap once mapX reaches 256, so distinct origins can then
 		// collide.
-		return this.originX | this.originY << 8;
+		return this.mapX | this.mapY << 8;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class TerrainRegion extends MapBaseX {
 			return false;
 		} else {
 			MapBaseX other = (TerrainRegion) o;
-			if (this.originX == other.originX && this.originY == other.originY) {
+			if (this.mapX == other.mapX && this.mapY == other.mapY) {
 				return true;
 			} else {
 				return false;

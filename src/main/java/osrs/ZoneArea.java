@@ -92,8 +92,8 @@ public final class ZoneArea implements Area {
       signature = "(III)Lnz;",
       garbageValue = "-425070677"
    )
-   public final Location toCoords(int x, int y) {
-      if(!this.containsTile(x, y)) {
+   public final Location toWorldCoord(int x, int y) {
+      if(!this.containsChunk(x, y)) {
          return null;
       } else {
          // Adds the destination origin minus the source origin: with baseX 50, minX 2, baseSub 40
@@ -115,7 +115,7 @@ public final class ZoneArea implements Area {
       signature = "(IIIB)Z",
       garbageValue = "53"
    )
-   public final boolean containsPoint(int level, int x, int y) {
+   public final boolean containsWorldTile(int level, int x, int y) {
       // Level must lie in [plane, plane + planeSpan); upper bounds are inclusive and add 7 so the
       // last chunk is covered whole.
       return level >= this.plane && level < this.plane + this.planeSpan?x >= (this.baseSub << 6) + (this.offsetX << 3) && x <= (this.baseSub << 6) + (this.maxXSpan << 3) + 7 && y >= (this.offsetY << 6) + (this.offsetSub << 3) && y <= (this.offsetY << 6) + (this.spanY << 3) + 7:false;
@@ -127,7 +127,7 @@ public final class ZoneArea implements Area {
       signature = "(Lvy;I)V",
       garbageValue = "-1542767096"
    )
-   public final void read(Buffer buffer) {
+   public final void decode(Buffer buffer) {
       // Read in stream order: level range, destination x, destination y, source x, source y.
       this.plane = Buffer.readUnsignedByte(buffer, (byte)-37);
       this.planeSpan = Buffer.readUnsignedByte(buffer, (byte)-63);
@@ -151,11 +151,11 @@ public final class ZoneArea implements Area {
       signature = "(IIIB)[I",
       garbageValue = "1"
    )
-   public final int[] toLocal(int level, int x, int y) {
-      if(!this.containsPoint(level, x, y)) {
+   public final int[] toLocalCoords(int level, int x, int y) {
+      if(!this.containsWorldTile(level, x, y)) {
          return null;
       } else {
-         // The reverse of toCoords: with the numbers given there, 2572 maps back to 3220.
+         // The reverse of toWorldCoord: with the numbers given there, 2572 maps back to 3220.
          int localX = (this.baseX << 6) - (this.baseSub << 6) + x + ((this.minX << 3) - (this.offsetX << 3));
          y = y + ((this.baseY << 6) - (this.offsetY << 6)) + ((this.minY << 3) - (this.offsetSub << 3));
          return new int[]{localX, y};
@@ -194,7 +194,7 @@ public final class ZoneArea implements Area {
       signature = "(III)Z",
       garbageValue = "309361520"
    )
-   public final boolean containsTile(int x, int y) {
+   public final boolean containsChunk(int x, int y) {
       // Ignores the level; both chunk ranges are inclusive, so maxX 3 reaches baseX * 64 + 31.
       return x < (this.baseX << 6) + (this.minX << 3)?false:(x > (this.baseX << 6) + (this.maxX << 3) + 7?false:(y < (this.baseY << 6) + (this.minY << 3)?false:y <= (this.baseY << 6) + (this.maxY << 3) + 7));
    }

@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * The base of world-map element definitions.
+ */
+public class BaseElement {
+}

@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * The parent directories that a cache directory is looked for in.
+ */
+public class CacheSearchPaths {
+   static String[] paths;
+}

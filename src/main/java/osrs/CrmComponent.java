@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * A content component and its fetched payload.
+ */
+public class CrmComponent {
+   Payload payload;
+}

@@ -1,0 +1,10 @@
+package osrs;
+
+/**
+ * The element types.
+ */
+public class EnumRegistry {
+   static ElementType[] values() {
+      return new ElementType[]{ElementType.DEFAULT};
+   }
+}

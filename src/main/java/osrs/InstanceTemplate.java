@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * A template of an instance; only a field type here.
+ */
+public class InstanceTemplate {
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * An entry of a list that comparator chains sort.
+ */
+public class ListEntry {
+}

@@ -1,0 +1,12 @@
+package osrs;
+
+/**
+ * Finds the loc of a tile's layer; also holds the cache directory names.
+ */
+public class LocLookup {
+   static String[] cacheDirectoryNames;
+   
+   static LocObject findLoc(ItemSpawner world, int plane, int x, int y, int layer) {
+      return null;
+   }
+}

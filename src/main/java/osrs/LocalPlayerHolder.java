@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * The local player.
+ */
+public class LocalPlayerHolder {
+   static Actor player;
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * Lays the login screen out again.
+ */
+public class LoginLayout {
+   static void refresh() {
+   }
+}

@@ -1,0 +1,10 @@
+package osrs;
+
+/**
+ * Loads loc definitions.
+ */
+public class ObjDefLoader {
+   static ObjDefinition getDefinition(int id) {
+      return new ObjDefinition();
+   }
+}

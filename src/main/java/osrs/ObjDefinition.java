@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * A loc definition.
+ */
+public class ObjDefinition {
+   int id;
+   boolean directAnimation;
+}

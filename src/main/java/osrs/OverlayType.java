@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * An overlay type; only an array type here.
+ */
+public class OverlayType {
+}

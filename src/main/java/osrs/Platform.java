@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * The lower-case operating system name.
+ */
+public class Platform {
+   static String osNameLower;
+}

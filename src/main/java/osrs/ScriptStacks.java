@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * The script int stack.
+ */
+public class ScriptStacks {
+   static int[] ints = new int[1000];
+}

@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * The id of the file store in use.
+ */
+public class StoreInfo {
+   static int storeId;
+}

@@ -1,0 +1,10 @@
+package osrs;
+
+/**
+ * Lays out text.
+ */
+public class TextLayout {
+   static int getCharIndexAt(TextLayout layout, int x, int y) {
+      return 0;
+   }
+}

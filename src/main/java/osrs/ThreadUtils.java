@@ -1,0 +1,10 @@
+package osrs;
+
+/**
+ * Thread helpers.
+ */
+public class ThreadUtils {
+   static void sleep(long millis) throws InterruptedException {
+      Thread.sleep(millis);
+   }
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * The decorations of one map tile.
+ */
+public class TileData {
+}

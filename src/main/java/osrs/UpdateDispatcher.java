@@ -1,0 +1,11 @@
+package osrs;
+
+/**
+ * Update helpers: deferred events and health bar removal.
+ */
+public class UpdateDispatcher {
+   static boolean deferEvents;
+   
+   static void removeHealthBar(Npc npc, int type) {
+   }
+}

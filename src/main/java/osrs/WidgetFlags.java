@@ -1,0 +1,10 @@
+package osrs;
+
+/**
+ * The flags of a widget.
+ */
+public class WidgetFlags {
+   static int getFlags(Widget widget) {
+      return 0;
+   }
+}

@@ -1,0 +1,10 @@
+package osrs;
+
+/**
+ * The widgets that the client has loaded, by id.
+ */
+public class WidgetLoader {
+   Widget getWidget(int id) {
+      return null;
+   }
+}

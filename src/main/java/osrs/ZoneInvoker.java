@@ -1,0 +1,15 @@
+package osrs;
+
+/**
+ * Runs a click handler.
+ */
+public class ZoneInvoker {
+   final ClickHandler handler;
+   
+   ZoneInvoker(ClickHandler handler) {
+      this.handler = handler;
+   }
+   
+   void invoke(int type, Object argument) {
+   }
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * Loads a zone.
+ */
+public interface ZoneLoader {
+}
