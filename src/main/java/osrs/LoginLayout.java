@@ -1,9 +1,10 @@
 package osrs;
 
 /**
- * Lays the login screen out again.
+ * The login screen's layout.
  */
 public class LoginLayout {
+   /** Tells the login screen to lay itself out again. */
    static void refresh() {
    }
 }
