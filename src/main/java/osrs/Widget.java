@@ -12,8 +12,14 @@ public class Widget {
    int width;
    int height;
    int itemId = -1;
+   int flags;
    ClickZone clickZone;
    EditableText textField;
+   ClickHandler clickHandler;
+   /** 0 runs clickScript, 1 sends the click packet with clickArgs. */
+   int clickType;
+   ScriptRunner.Script clickScript;
+   int[] clickArgs;
    
    boolean hasClickZone() {
       return this.clickZone != null;
@@ -24,19 +30,19 @@ public class Widget {
    }
    
    static ClickHandler getClickHandler(Widget widget, int garbage) {
-      return null;
+      return widget.clickHandler;
    }
    
    static int getClickType(Widget widget, int garbage) {
-      return -1;
+      return widget.clickType;
    }
    
-   static Object getClickScript(Widget widget, int garbage) {
-      return null;
+   static ScriptRunner.Script getClickScript(Widget widget, int garbage) {
+      return widget.clickScript;
    }
    
    static int[] getClickArgs(Widget widget, byte garbage) {
-      return null;
+      return widget.clickArgs;
    }
    
    static int getClickId(Widget widget, byte garbage) {

@@ -5,6 +5,6 @@ package osrs;
  */
 public class WidgetFlags {
    static int getFlags(Widget widget) {
-      return 0;
+      return widget.flags;
    }
 }

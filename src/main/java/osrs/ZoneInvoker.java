@@ -11,5 +11,6 @@ public class ZoneInvoker {
    }
    
    void invoke(int type, Object argument) {
+      this.handler.action.accept(type, argument);
    }
 }
