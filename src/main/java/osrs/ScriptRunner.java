@@ -1,9 +1,35 @@
 package osrs;
 
 /**
- * Runs client scripts.
+ * Runs client scripts on ScriptStacks.ints.
  */
 public class ScriptRunner {
-   static void run(Object script) {
+   /** The opcode that pushes its instruction's int operand. */
+   static final int PUSH_INT = 0;
+   
+   /** A client script: instruction i is opcodes[i], with the int operand intOperands[i]. */
+   static class Script {
+      final int[] opcodes;
+      final int[] intOperands;
+      
+      Script(int[] opcodes, int[] intOperands) {
+         this.opcodes = opcodes;
+         this.intOperands = intOperands;
+      }
+   }
+   
+   /**
+    * Runs the instructions in order. Every opcode but PUSH_INT goes to the client script opcode
+    * handler, which takes 3500 to 3502 and leaves the stack untouched for the rest.
+    */
+   static void run(Script script) {
+      for(int i = 0; i < script.opcodes.length; ++i) {
+         int opcode = script.opcodes[i];
+         if(opcode == PUSH_INT) {
+            ScriptStacks.ints[ScriptCounters.intStackSize++] = script.intOperands[i];
+         } else {
+            CacheLoader.handleClientScript(opcode);
+         }
+      }
    }
 }
