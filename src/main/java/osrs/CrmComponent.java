@@ -5,4 +5,8 @@ package osrs;
  */
 public class CrmComponent {
    Payload payload;
+   
+   CrmComponent(Payload payload) {
+      this.payload = payload;
+   }
 }

@@ -1,5 +1,7 @@
 package osrs;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -7,6 +9,18 @@ import java.net.URL;
  */
 public class FetchHandler {
    Payload fetch(URL url) {
-      return new Payload();
+      Payload payload = new Payload();
+      Thread thread = new Thread(() -> {
+         try(InputStream in = url.openStream()) {
+            payload.data = in.readAllBytes();
+         } catch(IOException e) {
+            payload.data = null;
+         }
+
+         payload.done = true;
+      });
+      thread.setDaemon(true);
+      thread.start();
+      return payload;
    }
 }

@@ -1,6 +1,7 @@
 package osrs;
 
 import java.io.UnsupportedEncodingException;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -10,5 +11,11 @@ public class JsonReader {
    JSONObject json;
    
    JsonReader(byte[] bytes) throws UnsupportedEncodingException {
+      String text = new String(bytes, "UTF-8");
+      try {
+         this.json = new JSONObject(text);
+      } catch(JSONException e) {
+         this.json = null;
+      }
    }
 }

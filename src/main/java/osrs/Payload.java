@@ -4,9 +4,10 @@ package osrs;
  * Bytes fetched from a URL.
  */
 public class Payload {
-   byte[] data;
+   volatile byte[] data;
+   volatile boolean done;
    
    boolean isDone() {
-      return true;
+      return this.done;
    }
 }
