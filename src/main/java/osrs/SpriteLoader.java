@@ -1,10 +1,11 @@
 package osrs;
 
 /**
- * Loads one sprite.
+ * Loads one sprite: the first frame of the sprite file at group id, file frame.
  */
 public class SpriteLoader {
    static Sprite load(Archive archive, int id, int frame) {
-      return null;
+      Sprite[] sprites = ByteStream.loadIfAvailable(archive, id, frame);
+      return sprites == null?null:sprites[0];
    }
 }
