@@ -31,6 +31,25 @@ public final class AsyncLoader implements Runnable {
    }
 
    /**
+    * Queues a disk task. When the loader has stopped (shutdownCountdown 0), a new loader thread is
+    * started; either way the countdown is set back to 600.
+    */
+   static void queueTask(LoadTask task) {
+      synchronized(pendingQueue) {
+         pendingQueue.push(task);
+      }
+
+      synchronized(lock) {
+         if(shutdownCountdown == 0) {
+            loaderThread = new Thread(new AsyncLoader());
+            loaderThread.start();
+         }
+
+         shutdownCountdown = 600;
+      }
+   }
+
+   /**
     * Reads and writes on both queues are guarded by pendingQueue.
     */
    public final void run() {
