@@ -25,7 +25,8 @@ class CacheTest {
    @BeforeEach
    void save() throws Exception {
       savedHome = System.getProperty("jagex.userhome");
-      for(Class<?> c : new Class<?>[]{ActiveCache.class, CacheStorage.class, IndexFiles.class, CacheSettings.class, StoreInfo.class, HomeDirectory.class, Platform.class, CacheSearchPaths.class, ResourceFile.class}) {
+      for(Class<?> c : new Class<?>[]{ActiveCache.class, CacheStorage.class, IndexFiles.class, CacheSettings.class, StoreInfo.class,
+            HomeDirectory.class, Platform.class, CacheSearchPaths.class, ResourceFile.class}) {
          for(Field f : c.getDeclaredFields()) {
             if(Modifier.isStatic(f.getModifiers())) {
                saved.put(f, f.get(null));
@@ -33,7 +34,8 @@ class CacheTest {
          }
       }
 
-      for(Field f : new Field[]{PlayerSession.class.getDeclaredField("osName"), LocLookup.class.getDeclaredField("cacheDirectoryNames"), client.class.getDeclaredField("cachedData")}) {
+      for(Field f : new Field[]{PlayerSession.class.getDeclaredField("osName"), LocLookup.class.getDeclaredField("cacheDirectoryNames"),
+            client.class.getDeclaredField("cachedData"), AsyncLoader.class.getDeclaredField("loaderThread")}) {
          saved.put(f, f.get(null));
       }
    }
