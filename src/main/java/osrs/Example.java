@@ -24,15 +24,11 @@ public class Example {
       task.hash = 33L;
       task.store = store;
       task.data = group.data;
-      synchronized(AsyncLoader.pendingQueue) {
-         AsyncLoader.pendingQueue.push(task);
-      }
-
+      AsyncLoader.queueTask(task);
       // A countdown of 1 makes the loader stop once it has written the task; it then sets the
       // countdown to 0 and notifies the lock.
       synchronized(AsyncLoader.lock) {
          AsyncLoader.shutdownCountdown = 1;
-         new Thread(new AsyncLoader()).start();
          while(AsyncLoader.shutdownCountdown != 0) {
             AsyncLoader.lock.wait();
          }
