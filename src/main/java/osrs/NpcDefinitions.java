@@ -4,7 +4,7 @@ package osrs;
  * NPC definitions, cached by id.
  */
 public class NpcDefinitions {
-   static final LruCache cache = new LruCache(64);
+   static LruCache cache = new LruCache(64);
    
    static NpcDefinition get(int id) {
       NpcDefinition definition = (NpcDefinition)cache.get(id);

@@ -4,7 +4,7 @@ package osrs;
  * Sequence definitions, cached by id.
  */
 public class SequenceDefinitions {
-   static final LruCache cache = new LruCache(64);
+   static LruCache cache = new LruCache(64);
    
    static SequenceDefinition get(int id) {
       SequenceDefinition definition = (SequenceDefinition)cache.get(id);
