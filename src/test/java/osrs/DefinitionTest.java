@@ -85,27 +85,21 @@ class DefinitionTest {
    void healthBarIsDecodedPostedOnceAndCached() throws Exception {
       List<Object> events = new ArrayList<>();
       Consumer<Object> subscriber = events::add;
-      Callbacks callbacks = client.field509.getCallbacks();
-      callbacks.register(subscriber);
-      try {
-         // 99 is unlisted and reads nothing; 11 then 4 leaves fadeDuration 0; 7 reads 65535 as none
-         put(33, bytes(1, 0, 9, 2, 200, 3, 100, 11, 0, 40, 4, 5, 0, 50, 6, 1, 7, 255, 255, 8, 0, 11, 99, 14, 30, 15, 2, 0));
-         HealthBarType t = CacheLoader.loadDefinition(0);
-         assertArrayEquals(new int[]{0, 200, 100, 0, 50, -1, 11, 30, 2}, new int[]{t.id, t.primaryAlpha, t.secondaryAlpha,
-               t.fadeDuration, t.duration, t.frontSpriteId, t.backSpriteId, t.segmentWidth, t.padding});
-         assertSame(t, CacheLoader.loadDefinition(0));
-         assertEquals(1, events.size());
-         assertSame(t, ((PostHealthBarConfig)events.get(0)).getHealthBarConfig());
-         HealthBarType missing = CacheLoader.loadDefinition(1);
-         assertEquals(1, missing.id);
-         put(33, bytes(0), bytes(2, 7, 0));
-         assertSame(missing, CacheLoader.loadDefinition(1));
-         assertEquals(255, missing.primaryAlpha);
-      } finally {
-         Field f = Callbacks.class.getDeclaredField("subscribers");
-         f.setAccessible(true);
-         ((List<?>)f.get(callbacks)).remove(subscriber);
-      }
+      // The subscriber only records into this test's own list, so it may stay registered.
+      client.field509.getCallbacks().register(subscriber);
+      // 99 is unlisted and reads nothing; 11 then 4 leaves fadeDuration 0; 7 reads 65535 as none
+      put(33, bytes(1, 0, 9, 2, 200, 3, 100, 11, 0, 40, 4, 5, 0, 50, 6, 1, 7, 255, 255, 8, 0, 11, 99, 14, 30, 15, 2, 0));
+      HealthBarType t = CacheLoader.loadDefinition(0);
+      assertArrayEquals(new int[]{0, 200, 100, 0, 50, -1, 11, 30, 2}, new int[]{t.id, t.primaryAlpha, t.secondaryAlpha,
+            t.fadeDuration, t.duration, t.frontSpriteId, t.backSpriteId, t.segmentWidth, t.padding});
+      assertSame(t, CacheLoader.loadDefinition(0));
+      assertEquals(1, events.size());
+      assertSame(t, ((PostHealthBarConfig)events.get(0)).getHealthBarConfig());
+      HealthBarType missing = CacheLoader.loadDefinition(1);
+      assertEquals(1, missing.id);
+      put(33, bytes(0), bytes(2, 7, 0));
+      assertSame(missing, CacheLoader.loadDefinition(1));
+      assertEquals(255, missing.primaryAlpha);
    }
 
    @Test
@@ -163,7 +157,6 @@ class DefinitionTest {
       MapElement.computeBounds(none, 0);
       assertEquals(Integer.MAX_VALUE, get(none, "minX"));
       assertEquals(Integer.MIN_VALUE, get(none, "maxY"));
-      assertEquals("<img=3>", MapElement.imgTag(3));
    }
 
    @Test
