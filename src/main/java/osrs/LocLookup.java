@@ -7,6 +7,6 @@ public class LocLookup {
    static String[] cacheDirectoryNames;
    
    static LocObject findLoc(ItemSpawner world, int plane, int x, int y, int layer) {
-      return null;
+      return world.locs[plane][x][y][layer];
    }
 }
