@@ -208,8 +208,8 @@ public final class MidiSequence extends LinkedNode {
 			// These 4 bytes are reserved for the track length, which is filled in at the end
 			// marker.
 			out.position += 4;
-			int trackStart;
-			int tick = trackStart = out.position;
+			int trackStart = out.position;
+			int tick = 0;
 			int lastOpcode = -1;
 			while (true) {
 				int delta = buffer.readVarInt();
