@@ -8,6 +8,7 @@ public class PlayerInfo {
    int state;
    int volume;
    
+   /** The sound volume: sounds without a range are queued only when it is nonzero. */
    static int checkFlag(PlayerInfo info, int garbage) {
       return info.volume;
    }

@@ -1,7 +1,7 @@
 package osrs;
 
 /**
- * Tells whether a slot id is valid.
+ * Tells whether a slot id is valid: -1 (and any negative id) names no slot.
  */
 public class SlotValidator {
    static boolean isValid(int id, int garbage) {
