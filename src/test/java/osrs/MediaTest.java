@@ -77,4 +77,54 @@ class MediaTest {
       assertEquals("{64}", plain.bits.toString());
       assertEquals(5, plain.tick);
    }
+
+   @Test
+   void terrainDecoderDecodesABlockOf128Slots() {
+      byte[] hues = new byte[256];
+      hues[0] = 5; // low bytes: every hue's sum is 5
+      hues[128] = 2; // high bytes: every hue's sum is 2, so 512
+      byte[] head = bytes(3, 0, 5, 9, // underlay runs [3], values 5 and 9 (stored minus 1)
+         2, 0, 0, 16, // opacity runs [2], values 0 and 16 (64 and 128)
+         1, 1, 1, 0, 0, 2, // overlay runs [1, 1, 1]; index bytes 0 (next floor, 2) and 2 (below 2, so 1)
+         2, 3, 0, 0, 1, 0, // curve and offset-curve sizes of floors 0, 1, 2
+         2, 2, // shadow and opacity curve sizes
+         4, 2, 0); // flag runs [4, 2]
+      byte[] tail = bytes(3, 0, 1, // flags 3, 0, then 1 for the rest
+         9, 19, // shadows 10 and 20
+         3, // level count 4
+         11, 12, 21, 22, 31, // floor curve values
+         64, 0, -10, 30, // shadow levels 64 then 0, opacity offsets -20 then +60
+         0, 0, 4, 5, // offset-curve positions 1, 2, 7, curve position 6
+         2, 3, 1, 1, // shadow curve at 2 and 6, opacity curve at 1 and 3
+         0, 7, 0, 41, 42, 43, 44, // depths, then the rates
+         0, 0, 9, 45, 46); // amplitudes, amplitude rate, amplitude delay
+      byte[] data = new byte[head.length + 256 + tail.length];
+      System.arraycopy(head, 0, data, 0, head.length);
+      System.arraycopy(hues, 0, data, head.length, 256);
+      System.arraycopy(tail, 0, data, head.length + 256, tail.length);
+      TerrainDecoder block = new TerrainDecoder(data);
+      int[] flags = new int[128];
+      Arrays.fill(flags, 1);
+      Arrays.fill(flags, 0, 4, 3);
+      flags[4] = flags[5] = 0;
+      assertArrayEquals(flags, block.tileFlags);
+      // flags 3 and 0 set bit 15 of the hue
+      assertEquals((short)(517 + 0x8000), block.tileHues[3]);
+      assertEquals((short)(517 + 0x8000), block.tileHues[4]);
+      assertEquals(517, block.tileHues[6]);
+      assertArrayEquals(bytes(4, 4, 4, 8, 0, 0, 8), Arrays.copyOf(block.underlayIds, 7));
+      // levels 64 to 0 over slots 2 to 5, then 0
+      assertArrayEquals(bytes(10, 10, 10, 8, 5, 3, 0), Arrays.copyOf(block.tileShadows, 7));
+      // -20 before slot 1, -39 / 2 floored to -20 at slot 1, clamped to 128, then +60 from slot 3
+      assertArrayEquals(bytes(44, 44, 128, 128, 60, 60, 128), Arrays.copyOf(block.tileOpacities, 7));
+      assertEquals(4, block.levelCount);
+      FloorType[] floors = {block.overlays[0], block.overlays[1], block.overlays[2]};
+      assertArrayEquals(new FloorType[]{floors[0], floors[1], floors[2], floors[1], null, null, floors[1]}, Arrays.copyOf(block.overlays, 7));
+      assertArrayEquals(bytes(0, 11, 6, 12), floors[0].curve);
+      assertArrayEquals(bytes(0, 64, 1, 21, 2, 22, 7, 0), floors[0].offsetCurve);
+      assertArrayEquals(bytes(0, 31), floors[2].curve);
+      assertNull(floors[1].curve);
+      assertArrayEquals(new int[]{41, 42, 0, 7, 43}, new int[]{floors[0].curveRate, floors[0].offsetRate, floors[0].depthRate, floors[1].depth, floors[1].depthRate});
+      assertArrayEquals(new int[]{44, 9, 45, 46}, new int[]{floors[2].curveRate, floors[2].amplitude, floors[2].amplitudeRate * -271486323, floors[2].amplitudeDelay});
+   }
 }
