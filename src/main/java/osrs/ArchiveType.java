@@ -7,7 +7,7 @@ public class ArchiveType {
    static final ArchiveType TILES = new ArchiveType(0);
    static final ArchiveType TERRAIN = new ArchiveType(1);
    final int id;
-   
+
    private ArchiveType(int id) {
       this.id = id;
    }

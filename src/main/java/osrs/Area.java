@@ -5,14 +5,14 @@ package osrs;
  */
 public interface Area {
    Location toWorldCoord(int x, int y);
-   
+
    boolean containsWorldTile(int plane, int x, int y);
-   
+
    void decode(Buffer buffer);
-   
+
    int[] toLocalCoords(int plane, int x, int y);
-   
+
    void clampBounds(Bounds bounds);
-   
+
    boolean containsChunk(int x, int y);
 }

@@ -7,7 +7,7 @@ public class BodyOverride {
    final NpcDefinition definition;
    int[] ids;
    short[] colors;
-   
+
    BodyOverride(NpcDefinition definition) {
       this.definition = definition;
    }

@@ -6,7 +6,7 @@ package osrs;
 public class BuildInfo {
    static BuildInfo current = new BuildInfo(0);
    final int value;
-   
+
    BuildInfo(int value) {
       this.value = value;
    }

@@ -9,7 +9,7 @@ public class CameraController {
    static boolean started;
    static int elapsed;
    static int count;
-   
+
    /** The first item of the tile with that id and the previous quantity gets the new quantity. */
    static void update(int plane, int x, int y, int id, int previousQuantity, int quantity) {
       NodeDeque items = CacheLoader.Region.groundItems[plane][x][y];

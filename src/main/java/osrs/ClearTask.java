@@ -5,7 +5,7 @@ package osrs;
  */
 public class ClearTask {
    final Object owner;
-   
+
    ClearTask(Object owner) {
       this.owner = owner;
    }

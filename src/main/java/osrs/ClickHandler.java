@@ -8,7 +8,7 @@ import java.util.function.BiConsumer;
 public class ClickHandler {
    BiConsumer<Integer, Object> action;
    Object argument;
-   
+
    Object getArgument() {
       return this.argument;
    }

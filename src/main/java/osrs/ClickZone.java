@@ -5,7 +5,7 @@ package osrs;
  */
 public class ClickZone {
    ZoneBounds bounds = new ZoneBounds();
-   
+
    static ZoneInvoker forHandler(ClickHandler handler, int garbage) {
       return new ZoneInvoker(handler);
    }

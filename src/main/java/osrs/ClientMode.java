@@ -6,7 +6,7 @@ package osrs;
 public class ClientMode {
    static ClientMode current = new ClientMode(0);
    final int value;
-   
+
    ClientMode(int value) {
       this.value = value;
    }

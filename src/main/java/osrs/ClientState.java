@@ -8,7 +8,7 @@ public class ClientState {
    static PlayerInfo playerInfo = PlayerSession.preferences;
    static int state;
    final int value;
-   
+
    ClientState(int value) {
       this.value = value;
    }

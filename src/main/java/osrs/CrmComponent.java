@@ -5,7 +5,7 @@ package osrs;
  */
 public class CrmComponent {
    Payload payload;
-   
+
    CrmComponent(Payload payload) {
       this.payload = payload;
    }

@@ -6,7 +6,7 @@ package osrs;
 public class CrmEndpoint {
    static CrmEndpoint current = new CrmEndpoint(0);
    final int value;
-   
+
    CrmEndpoint(int value) {
       this.value = value;
    }

@@ -17,7 +17,7 @@ public class CrmModel {
    ArrayList components = new ArrayList();
    ArrayList entries = new ArrayList();
    ArrayList visibleEntries = this.entries;
-   
+
    static boolean load(CrmModel model, JSONObject json, int version, FetchHandler handler, byte garbage) {
       // Replaces the model's contents with the object's "name", "indices" (key to index),
       // "components" (each with a "url" whose bytes the handler fetches) and "entries". False when

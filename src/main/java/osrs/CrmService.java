@@ -11,7 +11,7 @@ public class CrmService {
    static CrmService instance = new CrmService();
    HashMap models = new HashMap();
    int version;
-   
+
    void loadComponents(JSONArray components, int version, FetchHandler handler) {
       // Each element is one model under its "tag"; a model whose JSON is incomplete is left out.
       for(int i = 0; i < components.length(); ++i) {

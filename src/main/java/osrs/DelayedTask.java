@@ -6,7 +6,7 @@ package osrs;
 public class DelayedTask {
    final Object task;
    final int delay;
-   
+
    DelayedTask(Object task, int delay) {
       this.task = task;
       this.delay = delay;

@@ -6,7 +6,7 @@ package osrs;
 public class DisplayMode {
    static DisplayMode current = new DisplayMode(0);
    final int value;
-   
+
    DisplayMode(int value) {
       this.value = value;
    }

@@ -6,11 +6,11 @@ package osrs;
 public class ElementType implements Enumerated {
    static final ElementType DEFAULT = new ElementType(0);
    final int id;
-   
+
    ElementType(int id) {
       this.id = id;
    }
-   
+
    @Override
    public int getLevel() {
       return this.id;

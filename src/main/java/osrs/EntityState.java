@@ -9,11 +9,11 @@ public class EntityState {
    short[] retextures;
    int modelId;
    Object model;
-   
+
    EntityState(int id) {
       this.id = id;
    }
-   
+
    static boolean hasRecolors(EntityState state, int garbage) {
       return state.recolors != null;
    }

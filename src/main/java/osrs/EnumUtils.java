@@ -10,7 +10,7 @@ public class EnumUtils {
             return value;
          }
       }
-   
+
       return null;
    }
 }

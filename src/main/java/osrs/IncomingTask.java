@@ -8,7 +8,7 @@ public class IncomingTask {
    final int slot;
    final boolean flag;
    final int time;
-   
+
    IncomingTask(Object owner, int slot, boolean flag, int time) {
       this.owner = owner;
       this.slot = slot;

@@ -6,7 +6,7 @@ package osrs;
 public class InputMode {
    static InputMode current = new InputMode(0);
    final int value;
-   
+
    InputMode(int value) {
       this.value = value;
    }

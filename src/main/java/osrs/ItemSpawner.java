@@ -17,14 +17,14 @@ public class ItemSpawner {
    NodeDeque projectiles = new NodeDeque();
    Actor[] players = new Actor[2048];
    Npc[] npcs = new Npc[65536];
-   
+
    static void spawn(int plane, int x, int y, int id, int quantity) {
       SceneEntity item = new SceneEntity();
       item.id = id;
       item.quantity = quantity;
       addItem(plane, x, y, item);
    }
-   
+
    /** Puts the item last on the tile of the world (CacheLoader.Region). */
    static void addItem(int plane, int x, int y, SceneEntity item) {
       NodeDeque[][][] groundItems = CacheLoader.Region.groundItems;

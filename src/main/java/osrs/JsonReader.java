@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class JsonReader {
    JSONObject json;
-   
+
    JsonReader(byte[] bytes) throws UnsupportedEncodingException {
       String text = new String(bytes, "UTF-8");
       try {

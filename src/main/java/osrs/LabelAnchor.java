@@ -8,11 +8,11 @@ public class LabelAnchor implements Enumerated {
    static final LabelAnchor CENTER = new LabelAnchor(1);
    static final LabelAnchor END = new LabelAnchor(2);
    final int id;
-   
+
    private LabelAnchor(int id) {
       this.id = id;
    }
-   
+
    @Override
    public int getLevel() {
       return this.id;

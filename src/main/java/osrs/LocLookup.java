@@ -5,7 +5,7 @@ package osrs;
  */
 public class LocLookup {
    static String[] cacheDirectoryNames;
-   
+
    static LocObject findLoc(ItemSpawner world, int plane, int x, int y, int layer) {
       return world.locs[plane][x][y][layer];
    }

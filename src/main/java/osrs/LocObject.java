@@ -11,7 +11,7 @@ public class LocObject {
    String[] ops;
    int animation = -1;
    int animationCycle;
-   
+
    LocObject(int id, int type, int rotation, String[] ops) {
       this.id = id;
       this.type = type;

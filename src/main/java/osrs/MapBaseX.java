@@ -29,9 +29,9 @@ public abstract class MapBaseX {
    byte[][][] tileShapes;
    byte[][][] tileRotations;
    TileData[][][][] tileData;
-   
+
    abstract void decode(Buffer buffer);
-   
+
    void readTile(int x, int y, Buffer buffer) {
       for(int plane = 0; plane < this.planes; ++plane) {
          int flags = buffer.readUnsignedByte();

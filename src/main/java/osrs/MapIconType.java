@@ -142,7 +142,7 @@ public class MapIconType {
    static final MapIconType TYPE_135 = new MapIconType(135);
    static final MapIconType TYPE_136 = new MapIconType(136);
    final int id;
-   
+
    private MapIconType(int id) {
       this.id = id;
    }

@@ -9,7 +9,7 @@ public class ModelOverride {
    final short[] recolors;
    final short[] retextures;
    final boolean flag;
-   
+
    ModelOverride(long id, int[] models, short[] recolors, short[] retextures, boolean flag) {
       this.id = id;
       this.models = models;

@@ -8,7 +8,7 @@ import java.util.BitSet;
 public class NoteBits extends LinkedNode {
    final BitSet bits = new BitSet(128);
    final int tick;
-   
+
    NoteBits(int tick) {
       this.tick = tick;
    }

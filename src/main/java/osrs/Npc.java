@@ -77,17 +77,17 @@ public class Npc extends Actor {
 
    record HealthBar(int cycle, int duration, int delay, int health, int targetHealth) {
    }
-   
+
    void spotAnimationChanged() {
    }
-   
+
    void overheadTextChanged() {
    }
-   
+
    void addSpotAnimation(int slot, int id, int height, int delay) {
       this.spotAnimations.put(slot, new SpotAnimation(id, height, delay));
    }
-   
+
    /** Takes over the definition's sequences, decoded as applyUpdateMasks decodes them. */
    void applyDefinition(NpcDefinition definition) {
       this.idleSequence = definition.idleSequence;
@@ -106,24 +106,24 @@ public class Npc extends Actor {
       this.crawlLeftSequence = definition.crawlLeftSequence;
       this.crawlRightSequence = definition.crawlRightSequence;
    }
-   
+
    int getId() {
       return this.definition.id;
    }
-   
+
    void addHitsplat(int type, int value, int secondaryType, int secondaryValue, int cycle, int delay) {
       this.hitsplats.add(new Hitsplat(type, value, secondaryType, secondaryValue, cycle, delay));
    }
-   
+
    /** Sets the bar of this type, replacing the one it had. */
    void addHealthBar(int type, int cycle, int duration, int delay, int health, int targetHealth) {
       this.healthBars.put(type, new HealthBar(cycle, duration, delay, health, targetHealth));
    }
-   
+
    static void setNameOverride(Npc npc, String name, int garbage) {
       npc.nameOverride = name;
    }
-   
+
    static void clearBodyOverride(Npc npc, int garbage) {
       npc.bodyOverride = null;
    }

@@ -5,7 +5,7 @@ package osrs;
  */
 public class NpcDefinitions {
    static LruCache cache = new LruCache(64);
-   
+
    static NpcDefinition get(int id) {
       NpcDefinition definition = (NpcDefinition)cache.get(id);
       if(definition == null) {
@@ -13,7 +13,7 @@ public class NpcDefinitions {
          definition.id = id;
          cache.put(definition, id);
       }
-   
+
       return definition;
    }
 }

@@ -5,7 +5,7 @@ package osrs;
  */
 public class ObjDefLoader {
    static LruCache cache = new LruCache(64);
-   
+
    static ObjDefinition getDefinition(int id) {
       ObjDefinition definition = (ObjDefinition)cache.get(id);
       if(definition == null) {

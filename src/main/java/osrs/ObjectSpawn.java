@@ -11,7 +11,7 @@ public class ObjectSpawn extends LinkedNode {
    final int height;
    final int delay;
    final int cycle;
-   
+
    ObjectSpawn(int id, int plane, int x, int y, int height, int delay, int cycle) {
       this.id = id;
       this.plane = plane;

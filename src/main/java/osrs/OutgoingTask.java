@@ -8,7 +8,7 @@ public class OutgoingTask {
    final int slot;
    final boolean flag;
    final int time;
-   
+
    OutgoingTask(Object owner, int slot, boolean flag, int time) {
       this.owner = owner;
       this.slot = slot;

@@ -6,7 +6,7 @@ package osrs;
 public class Pair {
    public final Object first;
    public final Object second;
-   
+
    public Pair(Object first, Object second) {
       this.first = first;
       this.second = second;

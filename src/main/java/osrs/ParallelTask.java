@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class ParallelTask {
    final Object owner;
    final ArrayList group;
-   
+
    ParallelTask(Object owner, ArrayList group) {
       this.owner = owner;
       this.group = group;

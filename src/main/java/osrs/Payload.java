@@ -6,7 +6,7 @@ package osrs;
 public class Payload {
    volatile byte[] data;
    volatile boolean done;
-   
+
    boolean isDone() {
       return this.done;
    }

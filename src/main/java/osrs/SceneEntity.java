@@ -14,7 +14,7 @@ public class SceneEntity extends LinkedNode {
    int owner;
    int ownership;
    boolean hidden;
-   
+
    static EntityState getState(SceneEntity entity, int garbage) {
       return entity.state;
    }

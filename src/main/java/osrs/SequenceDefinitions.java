@@ -5,7 +5,7 @@ package osrs;
  */
 public class SequenceDefinitions {
    static LruCache cache = new LruCache(64);
-   
+
    static SequenceDefinition get(int id) {
       SequenceDefinition definition = (SequenceDefinition)cache.get(id);
       if(definition == null) {
@@ -13,7 +13,7 @@ public class SequenceDefinitions {
          definition.id = id;
          cache.put(definition, id);
       }
-   
+
       return definition;
    }
 }

@@ -18,7 +18,7 @@ public class ServerPacket {
    static final ServerPacket ITEM_ADD_EXTENDED = new ServerPacket();
    static final ServerPacket ACTOR_LOC = new ServerPacket();
    static final ServerPacket PROJECTILE = new ServerPacket();
-   
+
    /**
     * The loc of the layer takes the animation, starting at the current cycle, when it has that type
     * and rotation; otherwise false.
@@ -33,7 +33,7 @@ public class ServerPacket {
       loc.animationCycle = client.field500;
       return true;
    }
-   
+
    /** Removes the first item of the tile with that id and quantity; an emptied tile has no deque. */
    static void removeItem(int plane, int x, int y, int id, int quantity) {
       NodeDeque items = CacheLoader.Region.groundItems[plane][x][y];

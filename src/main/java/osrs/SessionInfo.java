@@ -6,7 +6,7 @@ package osrs;
 public class SessionInfo {
    static SessionInfo current = new SessionInfo(0);
    final int value;
-   
+
    SessionInfo(int value) {
       this.value = value;
    }

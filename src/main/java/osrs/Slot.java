@@ -5,7 +5,7 @@ package osrs;
  */
 public class Slot {
    int id;
-   
+
    Slot(int id) {
       this.id = id;
    }

@@ -18,7 +18,7 @@ public class SpotAnimSpawner extends LinkedNode {
    int slope;
    int distance;
    int sourceIndex;
-   
+
    static void spawn(int plane, int x, int y, int destX, int destY, int targetIndex, int graphicId, int endHeight, int startHeight, int startCycle, int endCycle, int slope, int distance, int sourceIndex) {
       SpotAnimSpawner projectile = new SpotAnimSpawner();
       projectile.plane = plane;

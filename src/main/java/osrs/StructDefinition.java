@@ -9,7 +9,7 @@ public class StructDefinition {
    static Archive archive;
    int[][] intParams;
    Object[][] objectParams;
-   
+
    /**
     * Runs once a definition is decoded; a table needs no further work.
     */

@@ -5,7 +5,7 @@ package osrs;
  */
 public class TextFocus {
    Widget widget;
-   
+
    void setWidget(Widget widget) {
       this.widget = widget;
    }

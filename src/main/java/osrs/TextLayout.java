@@ -8,11 +8,11 @@ public class TextLayout {
    static final int GLYPH_WIDTH = 6;
    static final int LINE_HEIGHT = 12;
    final String text;
-   
+
    TextLayout(String text) {
       this.text = text;
    }
-   
+
    /** The index of the character boundary nearest the point, clamped to the text. */
    static int getCharIndexAt(TextLayout layout, int x, int y) {
       String[] lines = layout.text.split("\n", -1);
@@ -21,7 +21,7 @@ public class TextLayout {
       for(int i = 0; i < line; ++i) {
          index += lines[i].length() + 1;
       }
-      
+
       return index + Math.max(0, Math.min(lines[line].length(), (x + GLYPH_WIDTH / 2) / GLYPH_WIDTH));
    }
 }

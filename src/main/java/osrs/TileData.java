@@ -7,7 +7,7 @@ public class TileData {
    final int id;
    final byte type;
    final byte rotation;
-   
+
    TileData(int id, byte type, byte rotation) {
       this.id = id;
       this.type = type;

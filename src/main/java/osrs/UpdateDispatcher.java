@@ -5,7 +5,7 @@ package osrs;
  */
 public class UpdateDispatcher {
    static boolean deferEvents;
-   
+
    static void removeHealthBar(Npc npc, int type) {
       npc.healthBars.remove(type);
    }

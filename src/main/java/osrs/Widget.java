@@ -20,31 +20,31 @@ public class Widget {
    int clickType;
    ScriptRunner.Script clickScript;
    int[] clickArgs;
-   
+
    boolean hasClickZone() {
       return this.clickZone != null;
    }
-   
+
    EditableText getTextField() {
       return this.textField;
    }
-   
+
    static ClickHandler getClickHandler(Widget widget, int garbage) {
       return widget.clickHandler;
    }
-   
+
    static int getClickType(Widget widget, int garbage) {
       return widget.clickType;
    }
-   
+
    static ScriptRunner.Script getClickScript(Widget widget, int garbage) {
       return widget.clickScript;
    }
-   
+
    static int[] getClickArgs(Widget widget, byte garbage) {
       return widget.clickArgs;
    }
-   
+
    static int getClickId(Widget widget, byte garbage) {
       return widget.id;
    }

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class WidgetLoader {
    final Map<Integer, Widget> widgets = new HashMap<>();
-   
+
    Widget getWidget(int id) {
       return this.widgets.get(id);
    }

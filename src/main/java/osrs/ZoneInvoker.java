@@ -5,11 +5,11 @@ package osrs;
  */
 public class ZoneInvoker {
    final ClickHandler handler;
-   
+
    ZoneInvoker(ClickHandler handler) {
       this.handler = handler;
    }
-   
+
    void invoke(int type, Object argument) {
       this.handler.action.accept(type, argument);
    }

@@ -8,7 +8,7 @@ public class ZoneKind {
    static final ZoneKind SECONDARY = new ZoneKind(1);
    static final ZoneKind TERTIARY = new ZoneKind(2);
    final int id;
-   
+
    private ZoneKind(int id) {
       this.id = id;
    }
