@@ -129,9 +129,9 @@ public final class CrmSession {
             try {
                JsonReader reader = new JsonReader(this.response.data);
                JSONObject json;
-               // Returns without clearing the response, so the same payload is parsed again on the
-               // next call.
                if((json = reader.json) == null) {
+                  this.response = null;
+                  this.state = -31598974;
                   return;
                }
 

@@ -193,13 +193,17 @@ public class MapElement extends BaseElement implements MapElementConfig {
             for(int var2 = 0; var2 < var0.points.length; var2 += 2) {
                 if(var0.points[var2] < var0.minX) {
                     var0.minX = var0.points[var2];
-                } else if(var0.points[var2] > var0.maxX * -640479203) {
+                }
+
+                if(var0.points[var2] > var0.maxX * -640479203) {
                     var0.maxX = var0.points[var2] * -565693899;
                 }
 
                 if(var0.points[var2 + 1] < var0.extentMax) {
                     var0.extentMax = var0.points[var2 + 1];
-                } else if(var0.points[var2 + 1] > var0.maxY) {
+                }
+
+                if(var0.points[var2 + 1] > var0.maxY) {
                     var0.maxY = var0.points[var2 + 1];
                 }
             }

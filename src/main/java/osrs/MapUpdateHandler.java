@@ -79,9 +79,7 @@ public final class MapUpdateHandler {
          int x = ((position = buffer.readUnsignedByte()) >> 4 & 7) + MapBaseX.baseX;
          int y = (position & 7) + MapBaseY.baseY;
          int animation = buffer.readUnsignedShortAdd();
-         // This packet accepts only tiles 0 to 102, one fewer than the 104-tile bound used by the
-         // item packets.
-         if(x >= 0 && x < 103 && y >= 0 && y < 103) {
+         if(x >= 0 && x < 104 && y >= 0 && y < 104) {
             int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
             LocObject loc;
             ObjDefinition definition;
@@ -168,20 +166,7 @@ public final class MapUpdateHandler {
             int position;
             int x = ((position = buffer.readUnsignedByte()) >> 4 & 7) + MapBaseX.baseX;
             int y = (position & 7) + MapBaseY.baseY;
-            // Flags are written first on the region's current plane. They are then written again
-            // on the override plane. With no override, both passes hit the same tile.
-            int currentPlane = CacheLoader.Region.plane;
             if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
-               NodeDeque items;
-               if((items = CacheLoader.Region.groundItems[currentPlane][x][y]) != null) {
-                  for(SceneEntity item = (SceneEntity)NodeDeque.first(items); item != null; item = (SceneEntity)items.next()) {
-                     if((id & '\uffff') == item.id) {
-                        item.flags = flags;
-                        break;
-                     }
-                  }
-               }
-
                if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
                   int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
                   NodeDeque planeItems;

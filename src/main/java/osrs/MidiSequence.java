@@ -38,10 +38,10 @@ public final class MidiSequence extends LinkedNode {
 			int lastOpcode = -1;
 			while (true) {
 				int opcode = Buffer.readUnsignedByte(buffer, (byte) 13);
-				// A status byte is counted only when the opcode differs from the previous low
-				// nibble. This rule must match the write pass exactly, or encodedData is
-				// mis-sized.
-				if (opcode != lastOpcode) {
+				// A status byte is counted when the opcode differs from the previous low nibble,
+				// and always for an end of track, since meta events take no running status. This
+				// rule must match the write pass exactly, or encodedData is mis-sized.
+				if (opcode != lastOpcode || opcode == 7) {
 					++size;
 				}
 				// The low nibble selects the event kind; the high nibble is applied to the channel
@@ -216,7 +216,7 @@ public final class MidiSequence extends LinkedNode {
 				out.writeVarInt(delta);
 				tick += delta;
 				int opcode = buffer.data[opcodePosition++] & 255;
-				boolean newStatus = opcode != lastOpcode;
+				boolean newStatus = opcode != lastOpcode || opcode == 7;
 				lastOpcode = opcode & 15;
 				if (opcode == 7) {
 					if (newStatus) {

@@ -116,8 +116,8 @@ public final class SceneSize {
          if(!spawns.isEmpty()) {
             int index = 0;
             if(spawns.size() > 1) {
-               // weighted pick: roll 1..100 against the running sum of weights
-               int roll = 1 + (int)(Math.random() * 100.0D);
+               // weighted pick: roll 0..99 against the running sum of weights
+               int roll = (int)(Math.random() * 100.0D);
                int weightEnd = 0;
                Iterator iterator = spawns.iterator();
 

@@ -19,10 +19,12 @@ public class ScriptRunner {
    }
 
    /**
-    * Runs the instructions in order. Every opcode but PUSH_INT goes to the client script opcode
-    * handler, which takes 3500 to 3502 and leaves the stack untouched for the rest.
+    * Runs the instructions in order, on an empty int stack. Every opcode but PUSH_INT goes to the
+    * client script opcode handler, which takes 3500 to 3502 and leaves the stack untouched for the
+    * rest.
     */
    static void run(Script script) {
+      ScriptCounters.intStackSize = 0;
       for(int i = 0; i < script.opcodes.length; ++i) {
          int opcode = script.opcodes[i];
          if(opcode == PUSH_INT) {

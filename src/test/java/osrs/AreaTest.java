@@ -5,14 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 class AreaTest {
-   /** Plane 0, 1 plane; world chunks 50..55, local chunks 10..15 (both axes). */
+   /** Plane 0, 1 plane; world chunks x 50..55, y 40..44; local chunks x 10..15, y 20..24. */
    static Area instance() {
-      return area(new InstanceChunkMap(), "bbssssssss", 0, 1, 50, 50, 55, 55, 10, 10, 15, 15);
+      return area(new InstanceChunkMap(), "bbssssssss", 0, 1, 50, 40, 55, 44, 10, 20, 15, 24);
    }
 
-   /** Plane 1, 1 plane; world region 40, chunks 1..2; local region 50, chunks 2..3 (both axes). */
+   /** Plane 1, 1 plane; world x region 40 chunks 1..2, y region 30 chunks 3..4; local x region 50
+    *  chunks 2..3, y region 45 chunks 5..6. */
    static Area zone() {
-      return area(new ZoneArea(), "bbsbbsbbsbbsbb", 1, 1, 40, 1, 2, 40, 1, 2, 50, 2, 3, 50, 2, 3);
+      return area(new ZoneArea(), "bbsbbsbbsbbsbb", 1, 1, 40, 1, 2, 30, 3, 4, 50, 2, 3, 45, 5, 6);
    }
 
    static Area area(Area area, String w, int... v) {
@@ -22,39 +23,39 @@ class AreaTest {
       return area;
    }
 
-   static void assertMaps(Area area, int plane, int local, int world) {
-      Location location = area.toWorldCoord(local, local);
+   static void assertMaps(Area area, int plane, int localX, int localY, int worldX, int worldY) {
+      Location location = area.toWorldCoord(localX, localY);
       assertEquals(plane, location.plane);
-      assertEquals(world, location.x);
-      assertEquals(world, location.y);
-      assertArrayEquals(new int[]{local, local}, area.toLocalCoords(plane, world, world));
+      assertEquals(worldX, location.x);
+      assertEquals(worldY, location.y);
+      assertArrayEquals(new int[]{localX, localY}, area.toLocalCoords(plane, worldX, worldY));
    }
 
    @Test
    void areasMapBothWays() {
-      assertMaps(instance(), 0, 700, 3260);
-      assertMaps(zone(), 1, 3220, 2572);
+      assertMaps(instance(), 0, 700, 1400, 3260, 2680);
+      assertMaps(zone(), 1, 3220, 2925, 2572, 1949);
    }
 
    @Test
    void upperEndsAreInclusiveAndOutsideIsNull() {
       Area instance = instance();
-      assertMaps(instance, 0, 640, 3200);
-      assertMaps(instance, 0, 1023, 3583);
-      assertNull(instance.toWorldCoord(639, 700));
-      assertNull(instance.toWorldCoord(700, 1024));
-      assertNull(instance.toLocalCoords(0, 3584, 3260));
-      assertNull(instance.toLocalCoords(0, 3260, 3199));
-      assertNull(instance.toLocalCoords(1, 3260, 3260));
+      assertMaps(instance, 0, 640, 1280, 3200, 2560);
+      assertMaps(instance, 0, 1023, 1599, 3583, 2879);
+      assertNull(instance.toWorldCoord(639, 1400));
+      assertNull(instance.toWorldCoord(700, 1600));
+      assertNull(instance.toLocalCoords(0, 3584, 2680));
+      assertNull(instance.toLocalCoords(0, 3260, 2559));
+      assertNull(instance.toLocalCoords(1, 3260, 2680));
       Area zone = zone();
-      assertMaps(zone, 1, 3216, 2568);
-      assertMaps(zone, 1, 3231, 2583);
-      assertNull(zone.toWorldCoord(3215, 3220));
-      assertNull(zone.toWorldCoord(3220, 3232));
-      assertNull(zone.toLocalCoords(1, 2584, 2572));
-      assertNull(zone.toLocalCoords(1, 2572, 2567));
-      assertNull(zone.toLocalCoords(0, 2572, 2572));
-      assertNull(zone.toLocalCoords(2, 2572, 2572));
+      assertMaps(zone, 1, 3216, 2920, 2568, 1944);
+      assertMaps(zone, 1, 3231, 2935, 2583, 1959);
+      assertNull(zone.toWorldCoord(3215, 2925));
+      assertNull(zone.toWorldCoord(3220, 2936));
+      assertNull(zone.toLocalCoords(1, 2584, 1949));
+      assertNull(zone.toLocalCoords(1, 2572, 1943));
+      assertNull(zone.toLocalCoords(0, 2572, 1949));
+      assertNull(zone.toLocalCoords(2, 2572, 1949));
    }
 
    static Bounds clamp(Area area, int minX, int maxX, int minY, int maxY) {
@@ -73,9 +74,9 @@ class AreaTest {
 
    @Test
    void clampBoundsOnlyWidens() {
-      assertBounds(clamp(instance(), 99, 0, 99, 0), 10, 15, 10, 15);
+      assertBounds(clamp(instance(), 99, 0, 99, 0), 10, 15, 20, 24);
       assertBounds(clamp(instance(), 0, 99, 0, 99), 0, 99, 0, 99);
-      assertBounds(clamp(zone(), 99, 0, 99, 0), 50, 50, 50, 50);
+      assertBounds(clamp(zone(), 99, 0, 99, 0), 50, 50, 45, 45);
       assertBounds(clamp(zone(), 0, 99, 0, 99), 0, 99, 0, 99);
    }
 }

@@ -114,6 +114,8 @@ class CrmTest {
       assertEquals(4, state(load(new CrmSession(), "/gone", "t")));
       docs.put("/none", "{}");
       assertEquals(6, state(load(new CrmSession(), "/none", "t")));
+      docs.put("/text", "not json");
+      assertEquals(6, state(load(new CrmSession(), "/text", "t")));
       docs.put("/v2", v2(""));
       CrmSession u = load(new CrmSession(), "/v2", "missing");
       assertEquals(7, state(u));

@@ -127,9 +127,9 @@ class DefinitionTest {
    @Test
    void mapElementReadsEveryOpcodeAndComputesBounds() throws Exception {
       MapElement e = new MapElement(5);
-      // opcode 15: points (-3,2) and (5,4), a skipped short, one bound 6, flags 1 and 2
+      // opcode 15: points (5,4) and (-3,2), decreasing, a skipped short, one bound 6, flags 1 and 2
       Buffer b = new Buffer(bytes(1, 0, 7, 2, 0, 8, 3, 't', 0, 4, 0, 0, 0, 9, 5, 0, 0, 0, 1, 6, 3, 7, 2, 8, 1, 10, 'a', 0, 14, 'e', 0,
-            15, 2, 255, 253, 0, 2, 0, 5, 0, 4, 0, 0, 1, 0, 6, 1, 2, 16, 17, 'l', 0, 18, 0, 1, 19, 0, 12, 21, 0, 1, 22, 0, 1,
+            15, 2, 0, 5, 0, 4, 255, 253, 0, 2, 0, 0, 1, 0, 6, 1, 2, 16, 17, 'l', 0, 18, 0, 1, 19, 0, 12, 21, 0, 1, 22, 0, 1,
             23, 1, 1, 1, 24, 0, 1, 0, 1, 25, 0, 1, 28, 1, 29, 0, 30, 2, 0));
       MapElement.readFields(e, b, 0);
       assertEquals(b.data.length, b.position);
@@ -145,7 +145,7 @@ class DefinitionTest {
       assertEquals(12, e.getCategory());
       assertSame(ElementType.DEFAULT, e.elementType);
       assertSame(LabelAnchor.END, e.anchor);
-      assertArrayEquals(new int[]{-3, 2, 5, 4}, (int[])get(e, "points"));
+      assertArrayEquals(new int[]{5, 4, -3, 2}, (int[])get(e, "points"));
       assertArrayEquals(new int[]{6}, (int[])get(e, "bounds"));
       assertArrayEquals(new byte[]{1, 2}, (byte[])get(e, "flags"));
       MapElement.computeBounds(e, 0);

@@ -43,8 +43,8 @@ class MediaTest {
    @Test
    void midiSequenceLoadsAMidiFile(@TempDir File dir) throws Exception {
       byte[] packed = bytes(
-         23, 2, 6, 2, 2, 0, 0, 1, 7, 16, 7, // opcodes: track 0, track 1 (channel 1)
-         0, 0, 0, 0, 10, 0, 0x81, 0x48, 96, 0, 5, 0x83, 0x60, // deltas
+         23, 7, 2, 6, 2, 2, 0, 0, 1, 7, 16, 7, // opcodes: conductor track 0, track 1, track 2 (channel 1)
+         0, 0, 0, 0, 0, 10, 0, 0x81, 0x48, 96, 0, 5, 0x83, 0x60, // deltas
          0, 7, 0, // controllers 0 (bank MSB), 7, 7
          100, -20, // volumes, summed
          60, 2, -2, 4, // keys
@@ -52,7 +52,7 @@ class MediaTest {
          64, // note-off velocity
          1, 5, // bank MSB 1, program 5
          0x07, 0xA1, 0x20, // tempo 500000
-         2, 0x01, 0xE0); // 2 tracks, division 480
+         3, 0x01, 0xE0); // 3 tracks, division 480
       Buffer entry = new Buffer(packed.length + 6);
       entry.writeShort(1);
       entry.writeInt(packed.length);
@@ -66,9 +66,11 @@ class MediaTest {
       assertArrayEquals(bytes(255, 47, 0), Arrays.copyOfRange(data, data.length - 3, data.length));
       Sequence sequence = MidiSystem.getSequence(new ByteArrayInputStream(data));
       assertEquals(480, sequence.getResolution());
-      assertEquals(2, sequence.getTracks().length);
-      assertEquals("0:255,81,3,7,161,32, 0:176,0,1, 0:192,5, 0:176,7,100, 10:176,7,80, 10:144,60,100, 210:144,62,0, 306:128,60,64, 306:255,47,0, ", dump(sequence.getTracks()[0]));
-      assertEquals("5:145,64,90, 485:255,47,0, ", dump(sequence.getTracks()[1]));
+      assertEquals(3, sequence.getTracks().length);
+      // the conductor track's end of track, straight after its tempo, has its own FF status
+      assertEquals("0:255,81,3,7,161,32, 0:255,47,0, ", dump(sequence.getTracks()[0]));
+      assertEquals("0:176,0,1, 0:192,5, 0:176,7,100, 10:176,7,80, 10:144,60,100, 210:144,62,0, 306:128,60,64, 306:255,47,0, ", dump(sequence.getTracks()[1]));
+      assertEquals("5:145,64,90, 485:255,47,0, ", dump(sequence.getTracks()[2]));
       // program 5 in bank MSB 1 is 5 + (1 << 14); note 62 (velocity 0) marks no bit
       NoteBits banked = (NoteBits)midi.patches.get(16389), plain = (NoteBits)midi.patches.get(0);
       assertEquals("{60} 10 {64} 5", banked.bits + " " + banked.tick + " " + plain.bits + " " + plain.tick);
@@ -177,6 +179,14 @@ class MediaTest {
          client.field824 = 50;
          SceneSize.queueSoundEffect(map, 2, 0, 0, true);
          assertEquals(50, client.field824);
+         // weights 100 and 0: every roll picks the first
+         global.weight = 100;
+         map.spawnsByKey.put(2, new ArrayList(Arrays.asList(global, never)));
+         for(int i = 0; i < 1000; ++i) {
+            client.field824 = 0;
+            SceneSize.queueSoundEffect(map, 2, 0, 0, true);
+            assertEquals(1, client.field824);
+         }
       } finally {
          client.field824 = 0;
          info.state = state;

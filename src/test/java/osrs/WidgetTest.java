@@ -22,7 +22,6 @@ class WidgetTest {
       Arrays.fill(client.field802.pendingFlags, false);
       Interfaces.loader.widgets.clear();
       Arrays.fill(ScriptStacks.ints, 0);
-      ScriptCounters.intStackSize = 0;
    }
 
    static void event(Widget w, int type, int x, int y) {
@@ -55,8 +54,10 @@ class WidgetTest {
       Widget w = zoneWidget(0);
       w.clickScript = new ScriptRunner.Script(new int[]{0, 3501}, new int[]{5, 0});
       client.field802.activeFlags[5] = true;
+      // results left by 999 earlier runs: the script still starts on an empty stack
+      ScriptCounters.intStackSize = 999;
       event(w, 0, 50, 50);
-      assertEquals(List.of("1 arg 0"), log);
+      assertEquals(List.of("1 arg 999"), log);
       assertEquals(1, ScriptCounters.intStackSize);
       assertEquals(1, ScriptStacks.ints[0]);
    }

@@ -146,13 +146,13 @@ class ZoneUpdateTest {
    }
 
    @Test
-   void itemFlagsAreSetOnCurrentAndOverridePlanes() {
+   void itemFlagsAreSetOnThePacketsPlaneOnly() {
       client.field848 = 2;
       SceneEntity current = item(0, 7, 1);
       SceneEntity other = item(1, 7, 1);
       SceneEntity override = item(2, 7, 1);
       run(ITEM_FLAGS, sh(7), 6 + 128, 0x34);
-      assertArrayEquals(a(6, 0, 6), a(current.flags, other.flags, override.flags));
+      assertArrayEquals(a(0, 0, 6), a(current.flags, other.flags, override.flags));
    }
 
    @Test
@@ -170,6 +170,11 @@ class ZoneUpdateTest {
       run(LOC_ANIMATION, 11 << 2, 0x35, sha(56));
       loc = LocLookup.findLoc(w, 0, 3, 5, 2);
       assertArrayEquals(a(56, 0), a(loc.animation, loc.animationCycle));
+      // the last tile, 103, as LOC_ADD places it
+      MapBaseX.baseX = MapBaseY.baseY = 96;
+      LocPlacer.place(w, 0, 103, 103, 2, 1234, 10, 0, 0, null, 0, -1);
+      run(LOC_ANIMATION, 10 << 2, 0x77, sha(57));
+      assertEquals(57, LocLookup.findLoc(w, 0, 103, 103, 2).animation);
    }
 
    int sound(int loops, int radius) {
