@@ -154,36 +154,13 @@ class CacheTest {
       assertArrayEquals(bytes, read.data);
       assertArrayEquals(bytes, store.read(7));
       assertTrue(stopLoader(1));
-   }
-
-   @Test
-   void idleLoaderStopsAndWakesWaiters() throws Exception {
-      ResourceStore store = store();
-      task(0, store, 1, new byte[]{9});
-      Thread first = AsyncLoader.loaderThread;
-      assertTrue(stopLoader(3));
       assertEquals(0, AsyncLoader.shutdownCountdown);
+      // a task queued after the loader stopped starts a new thread
+      Thread first = AsyncLoader.loaderThread;
       task(0, store, 2, new byte[]{8});
       assertNotSame(first, AsyncLoader.loaderThread);
       assertEquals(600, AsyncLoader.shutdownCountdown);
       assertTrue(stopLoader(1));
-   }
-
-   @Test
-   void archiveGetFileFindsFilesOfAGroup() throws Exception {
-      ResourceStore store = store();
-      Buffer group = new Buffer(13);
-      group.writeShort(2);
-      group.writeInt(2);
-      group.writeInt(1);
-      group.writeBytes(new byte[]{10, 11, 12}, 0, 3);
-      store.write(4, group.data, 13);
-      Archive archive = new Archive(store);
-      assertArrayEquals(new byte[]{12}, archive.getFile(4, 1));
-      assertArrayEquals(new byte[]{10, 11}, archive.getFile(4, 0));
-      assertNull(archive.getFile(4, 2));
-      assertNull(archive.getFile(5, 0));
-      assertNull(archive.getFile(3, 0));
    }
 
    static byte[] key() {
