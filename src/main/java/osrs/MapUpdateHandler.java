@@ -167,15 +167,13 @@ public final class MapUpdateHandler {
             int x = ((position = buffer.readUnsignedByte()) >> 4 & 7) + MapBaseX.baseX;
             int y = (position & 7) + MapBaseY.baseY;
             if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
-               if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
-                  int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
-                  NodeDeque planeItems;
-                  if((planeItems = CacheLoader.Region.groundItems[plane][x][y]) != null) {
-                     for(SceneEntity item = (SceneEntity)NodeDeque.first(planeItems); item != null; item = (SceneEntity)planeItems.next()) {
-                        if((id & '\uffff') == item.id) {
-                           item.flags = flags;
-                           return;
-                        }
+               int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
+               NodeDeque planeItems;
+               if((planeItems = CacheLoader.Region.groundItems[plane][x][y]) != null) {
+                  for(SceneEntity item = (SceneEntity)NodeDeque.first(planeItems); item != null; item = (SceneEntity)planeItems.next()) {
+                     if((id & '\uffff') == item.id) {
+                        item.flags = flags;
+                        return;
                      }
                   }
                }
