@@ -49,7 +49,7 @@ public abstract class ZoneBase implements ZoneLoader {
          // Active slots change only when both are present.
          if(SlotManager.activeSlots.get(0) != null && SlotManager.activeSlots.get(1) != null) {
             Slot first = (Slot)SlotManager.activeSlots.get(0);
-            SlotManager.activeSlots.set(0, SlotManager.pendingSlots.get(1));
+            SlotManager.activeSlots.set(0, SlotManager.activeSlots.get(1));
             SlotManager.activeSlots.set(1, first);
          }
       }

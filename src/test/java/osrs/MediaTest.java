@@ -134,7 +134,7 @@ class MediaTest {
          assertEquals(Arrays.asList(a, null), SlotManager.activeSlots);
          SlotManager.activeSlots.set(1, c);
          ZoneBase.rebuildSlots(1, 2, 3, 4);
-         assertEquals(Arrays.asList(b, a), SlotManager.activeSlots);
+         assertEquals(Arrays.asList(c, a), SlotManager.activeSlots);
          assertInstanceOf(ClearTask.class, SlotManager.tasks.get(2));
          ArrayList group = ((ParallelTask)SlotManager.tasks.get(3)).group;
          DelayedTask out = (DelayedTask)group.get(0), in = (DelayedTask)group.get(1);
