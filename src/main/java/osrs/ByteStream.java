@@ -76,30 +76,30 @@ public abstract class ByteStream {
       int stage = 0;
       LoginPrompt.clear();
       // Stage 10 is chosen when any of the three checks holds; otherwise the stage stays 0.
-      if(client.field509.method1721(167724786) || client.field509.method1515(-1810219588) || client.field509.method1692((byte)28)) {
+      if(client.instance.method1721(167724786) || client.instance.method1515(-1810219588) || client.instance.method1692((byte)28)) {
          stage = 10;
       }
 
       LocPlacer.setStage(stage);
       if(clearCredentials) {
          CameraController.username = "";
-         client.method1789(-1);
+         client.notifyUsernameChanged(-1);
          CameraController.password = "";
          LoginFields.focusedField = 0;
          AuthenticatorInput.code = "";
       }
 
       // Runs after the optional clearing, so a cleared or empty username is refilled from the
-      // remembered one when there is one. field560 records whether that refill happened.
+      // remembered one when there is one. usernameRestored records whether that refill happened.
       if(CameraController.username == null || CameraController.username.length() <= 0) {
          PlayerInfo preferences;
          if((preferences = PlayerSession.preferences).rememberedUsername != null) {
             PlayerInfo current;
             CameraController.username = (current = PlayerSession.preferences).rememberedUsername;
-            client.method1789(-1);
-            client.field560 = true;
+            client.notifyUsernameChanged(-1);
+            client.usernameRestored = true;
          } else {
-            client.field560 = false;
+            client.usernameRestored = false;
          }
       }
 

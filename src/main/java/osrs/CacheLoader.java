@@ -65,7 +65,7 @@ public final class CacheLoader {
                if((opcode = PacketReader.readUnsignedByte(reader, (byte)-26)) == 0) {
                   PostHealthBarConfig event;
                   (event = new PostHealthBarConfig()).setHealthBarConfig(target);
-                  client.field509.getCallbacks().post(event);
+                  client.instance.getCallbacks().post(event);
                   break;
                }
 
@@ -166,10 +166,10 @@ public final class CacheLoader {
       try {
          if(Platform.osNameLower.startsWith("win")) {
             if(HomeDirectory.path == null) {
-               HomeDirectory.path = client.method1739("USERPROFILE");
+               HomeDirectory.path = System.getenv("USERPROFILE");
             }
          } else if(HomeDirectory.path == null) {
-            HomeDirectory.path = client.method1739("HOME");
+            HomeDirectory.path = System.getenv("HOME");
          }
 
          if(HomeDirectory.path != null) {
@@ -252,16 +252,16 @@ public final class CacheLoader {
       int slot;
       if(opcode == 3500) {
          slot = ScriptStacks.ints[--ScriptCounters.intStackSize];
-         ScriptStacks.ints[++ScriptCounters.intStackSize - 1] = FlagTable.isFlagged(client.field802, slot, (byte)8)?1:0;
+         ScriptStacks.ints[++ScriptCounters.intStackSize - 1] = FlagTable.isFlagged(client.flagTable, slot, (byte)8)?1:0;
          return 1;
       } else if(opcode == 3501) {
          slot = ScriptStacks.ints[--ScriptCounters.intStackSize];
          // A slot outside 0 to 111 pushes 0 instead of indexing the array.
-         ScriptStacks.ints[++ScriptCounters.intStackSize - 1] = (slot >= 0 && slot < 112?client.field802.activeFlags[slot]:false)?1:0;
+         ScriptStacks.ints[++ScriptCounters.intStackSize - 1] = (slot >= 0 && slot < 112?client.flagTable.activeFlags[slot]:false)?1:0;
          return 1;
       } else if(opcode == 3502) {
          slot = ScriptStacks.ints[--ScriptCounters.intStackSize];
-         ScriptStacks.ints[++ScriptCounters.intStackSize - 1] = (slot >= 0 && slot < 112?client.field802.pendingFlags[slot]:false)?1:0;
+         ScriptStacks.ints[++ScriptCounters.intStackSize - 1] = (slot >= 0 && slot < 112?client.flagTable.pendingFlags[slot]:false)?1:0;
          return 1;
       } else {
          return 2;
@@ -274,7 +274,7 @@ public final class CacheLoader {
       garbageValue = "716080260"
    )
    public static boolean isFullyLoaded() {
-      // True once field720 has reached 2.
-      return client.field720 >= 2;
+      // True once loadState has reached 2.
+      return client.loadState >= 2;
    }
 }

@@ -55,11 +55,11 @@ public abstract class ChainedComparator implements Comparator {
       garbageValue = "-1570915856"
    )
    static final void applyUpdateMasks(ItemSpawner world, PacketBuffer buffer) {
-      // For each of the field570 indexes in field578, a mask is read and its flag blocks follow in
-      // exactly this order. The block order fixes the byte layout, so the blocks must not be
+      // For each of the npcUpdateCount indexes in npcUpdateIndexes, a mask is read and its flag
+      // blocks follow in exactly this order. The block order fixes the byte layout, so the blocks must not be
       // reordered.
-      for(int index = 0; index < client.field570; ++index) {
-         int npcIndex = client.field578[index];
+      for(int index = 0; index < client.npcUpdateCount; ++index) {
+         int npcIndex = client.npcUpdateIndexes[index];
          Npc npc = world.npcs[npcIndex];
          int mask = PacketReader.readUnsignedByte(buffer, (byte)-23);
          // Bit 16 signals a second mask byte (bits 8 to 15), and bit 2048 from that byte signals a
@@ -161,7 +161,7 @@ public abstract class ChainedComparator implements Comparator {
                   }
 
                   int delay = buffer.readShortSmart();
-                  npc.addHitsplat(type, value, secondaryType, secondaryValue, client.field500, delay);
+                  npc.addHitsplat(type, value, secondaryType, secondaryValue, client.cycle, delay);
                }
             }
 
@@ -177,7 +177,7 @@ public abstract class ChainedComparator implements Comparator {
                      int delay = buffer.readShortSmart();
                      int health = buffer.readUnsignedByteAdd();
                      int targetHealth = duration > 0?buffer.readUnsignedByteAdd():health;
-                     npc.addHealthBar(barType, client.field500, duration, delay, health, targetHealth);
+                     npc.addHealthBar(barType, client.cycle, duration, delay, health, targetHealth);
                   } else {
                      UpdateDispatcher.removeHealthBar(npc, barType);
                   }
@@ -186,9 +186,9 @@ public abstract class ChainedComparator implements Comparator {
          }
 
          if((mask & 256) != 0) {
-            // Both cycles are offsets added to the current field500.
-            npc.recolorStartCycle = client.field500 + PacketReader.readUnsignedShortNeg(buffer, (byte)-13);
-            npc.recolorEndCycle = client.field500 + buffer.readUnsignedShortAdd();
+            // Both cycles are offsets added to the current cycle.
+            npc.recolorStartCycle = client.cycle + PacketReader.readUnsignedShortNeg(buffer, (byte)-13);
+            npc.recolorEndCycle = client.cycle + buffer.readUnsignedShortAdd();
             npc.recolorHue = buffer.readByteAdd();
             npc.recolorSaturation = buffer.readSignedByte();
             npc.recolorLuminance = buffer.readByteAdd();
@@ -245,7 +245,7 @@ public abstract class ChainedComparator implements Comparator {
                   } else {
                      AnimationChanged changed;
                      (changed = new AnimationChanged()).setActor(npc);
-                     client.field509.getCallbacks().post(changed);
+                     client.instance.getCallbacks().post(changed);
                   }
                }
 
@@ -259,13 +259,13 @@ public abstract class ChainedComparator implements Comparator {
 
          if((mask & 8192) != 0) {
             // Coordinates arrive relative to the first path step and are made absolute below. The
-            // cycles are offsets from field500. The path is cut to one step.
+            // cycles are offsets from the current cycle. The path is cut to one step.
             npc.forceMoveStartX = buffer.readByteSub();
             npc.forceMoveStartY = buffer.readByteNeg();
             npc.forceMoveEndX = buffer.readByteSub();
             npc.forceMoveEndY = buffer.readByteSub();
-            npc.forceMoveStartCycle = buffer.readUnsignedShortAdd() + client.field500;
-            npc.forceMoveEndCycle = PacketReader.readUnsignedShortNeg(buffer, (byte)-2) + client.field500;
+            npc.forceMoveStartCycle = buffer.readUnsignedShortAdd() + client.cycle;
+            npc.forceMoveEndCycle = PacketReader.readUnsignedShortNeg(buffer, (byte)-2) + client.cycle;
             npc.forceMoveDirection = PacketReader.readUnsignedShortNeg(buffer, (byte)68);
             npc.pathLength = 1;
             npc.sequencePathLength = 0;
@@ -456,7 +456,7 @@ public abstract class ChainedComparator implements Comparator {
    )
    static void updateDestinationMarkers() {
       if(DestinationMarkers.markers != null) {
-         client.field878 = client.field500;
+         client.destinationMarkersCycle = client.cycle;
          MarkerList list;
          (list = DestinationMarkers.markers).count = 0;
 

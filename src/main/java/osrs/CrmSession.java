@@ -371,9 +371,9 @@ public final class CrmSession {
    )
    static void sendRequest(int id, int value) {
       // The id is written as a short, followed by the value as a byte-swapped int.
-      OutgoingPacket packet = PacketBuilder.create(OutgoingOpcode.REQUEST, client.field573.cipher);
+      OutgoingPacket packet = PacketBuilder.create(OutgoingOpcode.REQUEST, client.packetWriter.cipher);
       packet.buffer.writeShort(id);
       PacketReader.writeSwappedInt(packet.buffer, value);
-      client.field573.sendPacket(packet);
+      client.packetWriter.sendPacket(packet);
    }
 }

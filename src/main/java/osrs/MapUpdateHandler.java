@@ -44,7 +44,7 @@ public final class MapUpdateHandler {
       garbageValue = "-9"
    )
    static final void dispatch(ServerPacket packet) {
-      PacketBuffer buffer = client.field573.packetBuffer;
+      PacketBuffer buffer = client.packetWriter.packetBuffer;
       if(ServerPacket.OBJECT_SPAWN == packet) {
          int id = buffer.readUnsignedShort();
          int heightOffset = buffer.readUnsignedByteAdd();
@@ -61,26 +61,26 @@ public final class MapUpdateHandler {
             // a tile. For example, tile 10 becomes 1344.
             int localX = (x << 7) + 64;
             int localY = (y << 7) + 64;
-            int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
+            int plane = client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride;
             // The height offset is subtracted from the ground height at the tile centre. A larger
             // offset places the graphic higher.
-            ObjectSpawn spawn = new ObjectSpawn(id, plane, localX, localY, SceneHeights.getHeight(CacheLoader.Region, localX, localY, plane) - heightOffset, delay, client.field500);
+            ObjectSpawn spawn = new ObjectSpawn(id, plane, localX, localY, SceneHeights.getHeight(CacheLoader.Region, localX, localY, plane) - heightOffset, delay, client.cycle);
             CacheLoader.Region.graphicsObjects.addLast(spawn);
             return;
          }
       } else if(ServerPacket.LOC_ANIMATION == packet) {
          int typeAndRotation;
          // The top six bits are the type and the low two bits the rotation. For example, 0x2D
-         // gives type 11 and rotation 1. The type indexes client.field594 to find the layer.
+         // gives type 11 and rotation 1. The type indexes client.locTypeLayers to find the layer.
          int type = (typeAndRotation = buffer.readUnsignedByte()) >> 2;
          int rotation = typeAndRotation & 3;
-         int layer = client.field594[type];
+         int layer = client.locTypeLayers[type];
          int position;
          int x = ((position = buffer.readUnsignedByte()) >> 4 & 7) + MapBaseX.baseX;
          int y = (position & 7) + MapBaseY.baseY;
          int animation = buffer.readUnsignedShortAdd();
          if(x >= 0 && x < 104 && y >= 0 && y < 104) {
-            int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
+            int plane = client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride;
             LocObject loc;
             ObjDefinition definition;
             // A loc whose definition has directAnimation takes the animation at once. Otherwise
@@ -114,7 +114,7 @@ public final class MapUpdateHandler {
             int colorIndex = buffer.readUnsignedByteNeg();
             int textureIndex = buffer.readUnsignedByteSub();
             if(x >= 0 && y >= 0 && x < 104 && y < 104) {
-               int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
+               int plane = client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride;
                NodeDeque items;
                if((items = CacheLoader.Region.groundItems[plane][x][y]) != null) {
                   for(SceneEntity item = (SceneEntity)NodeDeque.first(items); item != null; item = (SceneEntity)items.next()) {
@@ -167,7 +167,7 @@ public final class MapUpdateHandler {
             int x = ((position = buffer.readUnsignedByte()) >> 4 & 7) + MapBaseX.baseX;
             int y = (position & 7) + MapBaseY.baseY;
             if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
-               int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
+               int plane = client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride;
                NodeDeque planeItems;
                if((planeItems = CacheLoader.Region.groundItems[plane][x][y]) != null) {
                   for(SceneEntity item = (SceneEntity)NodeDeque.first(planeItems); item != null; item = (SceneEntity)planeItems.next()) {
@@ -191,7 +191,7 @@ public final class MapUpdateHandler {
             if(x >= 0 && y >= 0 && x < 104 && y < 104) {
                // The removal is matched by id and the int value read above. Tiles are bounded to 0
                // to 103.
-               ServerPacket.removeItem(client.field848 == -1?CacheLoader.Region.plane:client.field848, x, y, id, value);
+               ServerPacket.removeItem(client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, id, value);
                return;
             }
          } else if(ServerPacket.LOC_REMOVE == packet) {
@@ -201,11 +201,11 @@ public final class MapUpdateHandler {
             int typeAndRotation;
             int type = (typeAndRotation = buffer.readUnsignedByte()) >> 2;
             int rotation = typeAndRotation & 3;
-            int layer = client.field594[type];
+            int layer = client.locTypeLayers[type];
             if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
                // Removal goes through the placer with id -1 and mask 31 in the slot that chooses
                // which loc is cleared.
-               LocPlacer.place(CacheLoader.Region, client.field848 == -1?CacheLoader.Region.plane:client.field848, x, y, layer, -1, type, rotation, 31, null, 0, -1);
+               LocPlacer.place(CacheLoader.Region, client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, layer, -1, type, rotation, 31, null, 0, -1);
                return;
             }
          } else if(ServerPacket.ITEM_QUANTITY == packet) {
@@ -218,7 +218,7 @@ public final class MapUpdateHandler {
             if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
                // Passes both the old and new quantity so the existing stack can be found by its
                // previous amount.
-               CameraController.update(client.field848 == -1?CacheLoader.Region.plane:client.field848, x, y, id, previousQuantity, quantity);
+               CameraController.update(client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, id, previousQuantity, quantity);
                return;
             }
          } else {
@@ -231,7 +231,7 @@ public final class MapUpdateHandler {
                   int quantity = buffer.readInt();
                   int currentPlane = CacheLoader.Region.plane;
                   if(x >= 0 && x < 104 && y >= 0 && y < 104) {
-                     ItemSpawner.spawn(client.field848 == -1?currentPlane:client.field848, x, y, id, quantity);
+                     ItemSpawner.spawn(client.planeOverride == -1?currentPlane:client.planeOverride, x, y, id, quantity);
                      return;
                   }
                } else if(ServerPacket.AREA_SOUND == packet) {
@@ -251,21 +251,21 @@ public final class MapUpdateHandler {
                         PlayerInfo preferences = PlayerSession.preferences;
                         // Nothing is queued when volume is 0, loops is 0, or the 50-slot queue is
                         // full.
-                        if(preferences.volume != 0 && loops > 0 && client.field824 < 50) {
-                           client.field753[client.field824] = soundId;
-                           client.field832[client.field824] = null;
+                        if(preferences.volume != 0 && loops > 0 && client.soundCount < 50) {
+                           client.soundIds[client.soundCount] = soundId;
+                           client.soundObjects[client.soundCount] = null;
                            // Packs position and radius into one int: x in bits 16 and up, y in
                            // bits 8 to 15, radius in the low bits. For example, x=50, y=60, radius
                            // 5 gives 3292165.
-                           client.field828[client.field824] = radius + (y << 8) + (x << 16);
-                           client.field826[client.field824] = loops;
-                           client.field827[client.field824] = delay;
-                           client.field830[client.field824] = extra;
-                           ++client.field824;
-                           // The parallel field753 to field830 arrays share the index
-                           // client.field824. All six entries must be written before the index is
+                           client.soundPositions[client.soundCount] = radius + (y << 8) + (x << 16);
+                           client.soundLoops[client.soundCount] = loops;
+                           client.soundDelays[client.soundCount] = delay;
+                           client.soundVolumes[client.soundCount] = extra;
+                           ++client.soundCount;
+                           // The parallel soundIds to soundVolumes arrays share the index
+                           // client.soundCount. All six entries must be written before the index is
                            // incremented.
-                           client.method1563(-1);
+                           client.notifySoundQueued(-1);
                            return;
                         }
                      }
@@ -286,7 +286,7 @@ public final class MapUpdateHandler {
                         if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
                            // Fields are read before the bounds check, so an out-of-region drop
                            // still consumes its bytes.
-                           SoundPlayer.play(client.field848 == -1?CacheLoader.Region.plane:client.field848, x, y, itemId, timer, mode, owner, amount, ownership, hidden);
+                           SoundPlayer.play(client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, itemId, timer, mode, owner, amount, ownership, hidden);
                         }
 
                         return;
@@ -307,18 +307,18 @@ public final class MapUpdateHandler {
                         int typeAndRotation;
                         int type = (typeAndRotation = PacketReader.readMaskedByte(buffer, (byte)-86)) >> 2;
                         int rotation = typeAndRotation & 3;
-                        int layer = client.field594[type];
+                        int layer = client.locTypeLayers[type];
                         Actor actor;
                         // The local player is addressed by its own index rather than through the
                         // region's player array. An empty slot is ignored.
-                        if(actorIndex == client.field648) {
+                        if(actorIndex == client.localPlayerIndex) {
                            actor = LocalPlayerHolder.player;
                         } else {
                            actor = CacheLoader.Region.players[actorIndex];
                         }
 
                         if(actor != null) {
-                           NpcSpawner.attach(client.field848 == -1?CacheLoader.Region.plane:client.field848, x, y, type, rotation, layer, startCycle, endCycle, id, offsetX, offsetY, height, scale, actor);
+                           NpcSpawner.attach(client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, type, rotation, layer, startCycle, endCycle, id, offsetX, offsetY, height, scale, actor);
                         }
                      }
 
@@ -345,7 +345,7 @@ public final class MapUpdateHandler {
                         int destY = deltaY + y;
                         // A graphic id of 65535 means there is no projectile.
                         if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY && destX >= 0 && destY >= 0 && destX < CacheLoader.Region.sizeX && destY < CacheLoader.Region.sizeY && graphicId != '\uffff') {
-                           SpotAnimSpawner.spawn(client.field848 == -1?CacheLoader.Region.plane:client.field848, x, y, destX, destY, targetIndex, graphicId, endHeight, startHeight, startCycle, endCycle, slope, distance, sourceIndex);
+                           SpotAnimSpawner.spawn(client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, destX, destY, targetIndex, graphicId, endHeight, startHeight, startCycle, endCycle, slope, distance, sourceIndex);
                         }
                      }
 
@@ -360,9 +360,9 @@ public final class MapUpdateHandler {
                   int typeAndRotation;
                   int type = (typeAndRotation = buffer.readUnsignedByteAdd()) >> 2;
                   int rotation = typeAndRotation & 3;
-                  int layer = client.field594[type];
+                  int layer = client.locTypeLayers[type];
                   if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
-                     LocPlacer.place(CacheLoader.Region, client.field848 == -1?CacheLoader.Region.plane:client.field848, x, y, layer, id, type, rotation, mask, null, 0, -1);
+                     LocPlacer.place(CacheLoader.Region, client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, layer, id, type, rotation, mask, null, 0, -1);
                      return;
                   }
                }
@@ -373,7 +373,7 @@ public final class MapUpdateHandler {
                int typeAndRotation;
                int type = (typeAndRotation = buffer.readUnsignedByteAdd()) >> 2;
                int rotation = typeAndRotation & 3;
-               int layer = client.field594[type];
+               int layer = client.locTypeLayers[type];
                int opCount = buffer.readUnsignedByteAdd();
                // With zero ops, null is passed and the placer receives no option list.
                String[] ops = null;
@@ -394,7 +394,7 @@ public final class MapUpdateHandler {
                int mask = buffer.readUnsignedByteAdd();
                int id = buffer.readUnsignedShortLE();
                if(x >= 0 && y >= 0 && x < CacheLoader.Region.sizeX && y < CacheLoader.Region.sizeY) {
-                  int plane = client.field848 == -1?CacheLoader.Region.plane:client.field848;
+                  int plane = client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride;
                   LocPlacer.place(CacheLoader.Region, plane, x, y, layer, id, type, rotation, mask, ops, 0, -1);
                }
             }

@@ -109,9 +109,9 @@ public final class SceneSize {
       garbageValue = "2075909946"
    )
    static void queueSoundEffect(SoundMap soundMap, int key, int sceneX, int sceneY, boolean allowGlobal) {
-      // At most 50 sounds are queued. client.field824 is both the count and the next free slot in
+      // At most 50 sounds are queued. client.soundCount is both the count and the next free slot in
       // the parallel client arrays.
-      if(client.field824 < 50 && soundMap.spawnsByKey != null && soundMap.spawnsByKey.containsKey(key)) {
+      if(client.soundCount < 50 && soundMap.spawnsByKey != null && soundMap.spawnsByKey.containsKey(key)) {
          ArrayList spawns = (ArrayList)soundMap.spawnsByKey.get(key);
          if(!spawns.isEmpty()) {
             int index = 0;
@@ -150,22 +150,22 @@ public final class SceneSize {
                         return;
                      }
 
-                     client.field828[client.field824] = 0;
+                     client.soundPositions[client.soundCount] = 0;
                   } else {
                      // Scene units to tile, e.g. sceneX 640 gives (640 - 64) / 128 = 4.
                      int tileX = (sceneX - 64) / 128;
                      int tileY = (sceneY - 64) / 128;
                      // packed as tileX << 16 | tileY << 8 | range
-                     client.field828[client.field824] = (tileX << 16) + (tileY << 8) + spawn.range;
+                     client.soundPositions[client.soundCount] = (tileX << 16) + (tileY << 8) + spawn.range;
                   }
 
-                  client.field753[client.field824] = spawn.soundId;
-                  client.field826[client.field824] = spawn.loops;
-                  client.field827[client.field824] = 0;
-                  client.field832[client.field824] = null;
-                  client.field830[client.field824] = spawn.volume;
-                  ++client.field824;
-                  client.method1563(-1);
+                  client.soundIds[client.soundCount] = spawn.soundId;
+                  client.soundLoops[client.soundCount] = spawn.loops;
+                  client.soundDelays[client.soundCount] = 0;
+                  client.soundObjects[client.soundCount] = null;
+                  client.soundVolumes[client.soundCount] = spawn.volume;
+                  ++client.soundCount;
+                  client.notifySoundQueued(-1);
                }
 
             }

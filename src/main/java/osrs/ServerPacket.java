@@ -30,7 +30,7 @@ public class ServerPacket {
       }
 
       loc.animation = animation;
-      loc.animationCycle = client.field500;
+      loc.animationCycle = client.cycle;
       return true;
    }
 

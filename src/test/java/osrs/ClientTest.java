@@ -29,7 +29,7 @@ class ClientTest {
    @Test
    void requestPacketReachesTheOutputStream() {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
-      client.field573.output = out;
+      client.packetWriter.output = out;
       CrmSession.sendRequest(0x0102, 0x03040506);
       assertArrayEquals(new byte[]{(byte)ClientPacket.REQUEST.id, 1, 2, 6, 5, 4, 3}, out.toByteArray());
    }
@@ -65,22 +65,22 @@ class ClientTest {
       PlayerSession.preferences.rememberedUsername = "remembered";
       CameraController.username = "typed";
       CameraController.password = "secret";
-      client.field509.state1515 = true;
+      client.instance.state1515 = true;
       ByteStream.resetLoginState(false);
       assertEquals(10, LocPlacer.stage);
       assertEquals("typed", CameraController.username);
       assertEquals("secret", CameraController.password);
-      client.field509.state1515 = false;
+      client.instance.state1515 = false;
       ByteStream.resetLoginState(true);
       assertEquals(0, LocPlacer.stage);
       assertEquals("", CameraController.password);
       assertEquals("remembered", CameraController.username);
-      assertTrue(client.field560);
+      assertTrue(client.usernameRestored);
       PlayerSession.preferences.rememberedUsername = null;
       CameraController.username = "";
       ByteStream.resetLoginState(true);
       assertEquals("", CameraController.username);
-      assertFalse(client.field560);
+      assertFalse(client.usernameRestored);
    }
 
    @Test
@@ -150,11 +150,11 @@ class ClientTest {
       CameraController.elapsed = 5;
       CrmSession.resetCounters();
       assertEquals(5, CameraController.elapsed);
-      client.field720 = 2;
+      client.loadState = 2;
       assertTrue(CacheLoader.isFullyLoaded());
-      client.field720 = 1;
+      client.loadState = 1;
       assertFalse(CacheLoader.isFullyLoaded());
-      client.field720 = 0;
+      client.loadState = 0;
       assertEquals("<img=3>", MapElement.imgTag(3));
    }
 }

@@ -86,7 +86,7 @@ class DefinitionTest {
       List<Object> events = new ArrayList<>();
       Consumer<Object> subscriber = events::add;
       // The subscriber only records into this test's own list, so it may stay registered.
-      client.field509.getCallbacks().register(subscriber);
+      client.instance.getCallbacks().register(subscriber);
       // 99 is unlisted and reads nothing; 11 then 4 leaves fadeDuration 0; 7 reads 65535 as none
       put(33, bytes(1, 0, 9, 2, 200, 3, 100, 11, 0, 40, 4, 5, 0, 50, 6, 1, 7, 255, 255, 8, 0, 11, 99, 14, 30, 15, 2, 0));
       HealthBarType t = CacheLoader.loadDefinition(0);

@@ -168,27 +168,27 @@ class MediaTest {
          SceneSize.queueSoundEffect(map, 1, 640, 1216, true);
          info.state = 1;
          SceneSize.queueSoundEffect(map, 2, 0, 0, false);
-         assertEquals(0, client.field824);
+         assertEquals(0, client.soundCount);
          SceneSize.queueSoundEffect(map, 1, 640, 1216, false);
          SceneSize.queueSoundEffect(map, 2, 0, 0, true);
          info.volume = 0;
          SceneSize.queueSoundEffect(map, 2, 0, 0, true);
-         assertEquals(2, client.field824);
-         assertArrayEquals(new int[]{100, 4 << 16 | 9 << 8 | 3, 2, 0, 50, 0}, new int[]{client.field753[0], client.field828[0], client.field826[0], client.field827[0], client.field830[0], client.field828[1]});
+         assertEquals(2, client.soundCount);
+         assertArrayEquals(new int[]{100, 4 << 16 | 9 << 8 | 3, 2, 0, 50, 0}, new int[]{client.soundIds[0], client.soundPositions[0], client.soundLoops[0], client.soundDelays[0], client.soundVolumes[0], client.soundPositions[1]});
          info.volume = 1;
-         client.field824 = 50;
+         client.soundCount = 50;
          SceneSize.queueSoundEffect(map, 2, 0, 0, true);
-         assertEquals(50, client.field824);
+         assertEquals(50, client.soundCount);
          // weights 100 and 0: every roll picks the first
          global.weight = 100;
          map.spawnsByKey.put(2, new ArrayList(Arrays.asList(global, never)));
          for(int i = 0; i < 1000; ++i) {
-            client.field824 = 0;
+            client.soundCount = 0;
             SceneSize.queueSoundEffect(map, 2, 0, 0, true);
-            assertEquals(1, client.field824);
+            assertEquals(1, client.soundCount);
          }
       } finally {
-         client.field824 = 0;
+         client.soundCount = 0;
          info.state = state;
          info.volume = volume;
       }

@@ -28,10 +28,10 @@ class NpcUpdateTest {
    void resetStatics() {
       NpcDefinitions.cache = npcCache;
       SequenceDefinitions.cache = sequenceCache;
-      client.field570 = 0;
-      Arrays.fill(client.field578, 0, 4, 0);
-      client.field500 = 0;
-      client.field878 = 0;
+      client.npcUpdateCount = 0;
+      Arrays.fill(client.npcUpdateIndexes, 0, 4, 0);
+      client.cycle = 0;
+      client.destinationMarkersCycle = 0;
       UpdateDispatcher.deferEvents = false;
       DestinationMarkers.markers = null;
       class45.field289 = new MarkerSource();
@@ -42,10 +42,10 @@ class NpcUpdateTest {
       ItemSpawner world = new ItemSpawner();
       for(int i = 0; i < npcs.length; ++i) {
          world.npcs[10 + i] = npcs[i];
-         client.field578[i] = 10 + i;
+         client.npcUpdateIndexes[i] = 10 + i;
       }
 
-      client.field570 = npcs.length;
+      client.npcUpdateCount = npcs.length;
       byte[] data = new byte[bytes.length];
       for(int i = 0; i < bytes.length; ++i) {
          data[i] = (byte)bytes[i];
@@ -97,7 +97,7 @@ class NpcUpdateTest {
       assertEquals(0x203, npc.runBackSequence * 387459501);
       assertEquals(3, npc.headIcon);
 
-      client.field500 = 1000;
+      client.cycle = 1000;
       npc.pathX[0] = 50;
       npc.pathY[0] = 60;
       npc.pathLength = 4;
@@ -113,7 +113,7 @@ class NpcUpdateTest {
 
    @Test
    void readsHitsplatsAndHealthBars() {
-      client.field500 = 1000;
+      client.cycle = 1000;
       Npc npc = new Npc();
       npc.addHealthBar(2, 0, 0, 0, 1, 1);
       apply(new Npc[]{npc}, 0x08,
@@ -132,7 +132,7 @@ class NpcUpdateTest {
    @Test
    void changesSequencesByRestartModeAndPriority() {
       List<Object> events = new ArrayList<>();
-      client.field509.getCallbacks().register(events::add);
+      client.instance.getCallbacks().register(events::add);
       SequenceDefinitions.get(100).priority = 5;
       SequenceDefinitions.get(100).restartMode = 1;
       SequenceDefinitions.get(101).priority = 4;
@@ -185,9 +185,9 @@ class NpcUpdateTest {
 
    @Test
    void rebuildsDestinationMarkersUpToCapacity() {
-      client.field500 = 77;
+      client.cycle = 77;
       ChainedComparator.updateDestinationMarkers();
-      assertEquals(0, client.field878);
+      assertEquals(0, client.destinationMarkersCycle);
 
       MarkerSource source = class45.field289;
       source.entities = new Actor[]{at(1600, 256), null, at(128, 0), at(0, 0)};
@@ -196,7 +196,7 @@ class NpcUpdateTest {
       MarkerList list = DestinationMarkers.markers = new MarkerList(2);
       list.count = 2;
       ChainedComparator.updateDestinationMarkers();
-      assertEquals(77, client.field878);
+      assertEquals(77, client.destinationMarkersCycle);
       assertEquals(2, list.count);
       assertArrayEquals(new int[]{3012, 3001}, list.xs);
       assertArrayEquals(new int[]{3202, 3200}, list.ys);

@@ -18,8 +18,8 @@ class WidgetTest {
       client.packetWriter.output = null;
       Arrays.fill(client.keyboard.pressed, false);
       client.textFocus.widget = null;
-      Arrays.fill(client.field802.activeFlags, false);
-      Arrays.fill(client.field802.pendingFlags, false);
+      Arrays.fill(client.flagTable.activeFlags, false);
+      Arrays.fill(client.flagTable.pendingFlags, false);
       Interfaces.loader.widgets.clear();
       Arrays.fill(ScriptStacks.ints, 0);
    }
@@ -53,7 +53,7 @@ class WidgetTest {
    void pressInZoneRunsHandlerThenScript() {
       Widget w = zoneWidget(0);
       w.clickScript = new ScriptRunner.Script(new int[]{0, 3501}, new int[]{5, 0});
-      client.field802.activeFlags[5] = true;
+      client.flagTable.activeFlags[5] = true;
       // results left by 999 earlier runs: the script still starts on an empty stack
       ScriptCounters.intStackSize = 999;
       event(w, 0, 50, 50);
@@ -147,8 +147,8 @@ class WidgetTest {
 
    @Test
    void flagOpcodes() {
-      client.field802.activeFlags[3] = true;
-      client.field802.pendingFlags[4] = true;
+      client.flagTable.activeFlags[3] = true;
+      client.flagTable.pendingFlags[4] = true;
       ScriptRunner.run(new ScriptRunner.Script(new int[]{0, 3500, 0, 3500, 0, 3501, 0, 3502, 0, 3502, 0, 3501, 0, 3502, 0, 3503},
             new int[]{4, 0, 5, 0, 4, 0, 4, 0, 3, 0, 112, 0, -1, 0, 7, 0}));
       assertEquals(8, ScriptCounters.intStackSize);

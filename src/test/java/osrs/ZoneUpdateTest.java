@@ -15,10 +15,10 @@ class ZoneUpdateTest {
    @AfterEach
    void reset() {
       CacheLoader.Region = new ItemSpawner();
-      client.field848 = -1;
-      client.field824 = 0;
-      client.field500 = 0;
-      client.field573.packetBuffer = new PacketBuffer(new byte[5000]);
+      client.planeOverride = -1;
+      client.soundCount = 0;
+      client.cycle = 0;
+      client.packetWriter.packetBuffer = new PacketBuffer(new byte[5000]);
       MapBaseX.baseX = 0;
       MapBaseY.baseY = 0;
       PlayerSession.preferences = new PlayerInfo();
@@ -41,7 +41,7 @@ class ZoneUpdateTest {
          }
       }
 
-      PacketBuffer buffer = client.field573.packetBuffer = new PacketBuffer(out.toByteArray());
+      PacketBuffer buffer = client.packetWriter.packetBuffer = new PacketBuffer(out.toByteArray());
       MapUpdateHandler.dispatch(packet);
       return buffer;
    }
@@ -66,7 +66,7 @@ class ZoneUpdateTest {
       w.plane = 1;
       MapBaseX.baseX = 8;
       MapBaseY.baseY = 16;
-      client.field500 = 5;
+      client.cycle = 5;
       int pos = 0x34; // tile (11, 20)
       run(ITEM_ADD, le(995), -pos, i4(10));
       run(ITEM_QUANTITY, i4(25), ile(10), pos, le(995));
@@ -147,7 +147,7 @@ class ZoneUpdateTest {
 
    @Test
    void itemFlagsAreSetOnThePacketsPlaneOnly() {
-      client.field848 = 2;
+      client.planeOverride = 2;
       SceneEntity current = item(0, 7, 1);
       SceneEntity other = item(1, 7, 1);
       SceneEntity override = item(2, 7, 1);
@@ -158,7 +158,7 @@ class ZoneUpdateTest {
    @Test
    void locWithDirectAnimationTakesItAtOnce() {
       ItemSpawner w = CacheLoader.Region;
-      client.field500 = 9;
+      client.cycle = 9;
       LocPlacer.place(w, 0, 3, 4, 2, 1234, 10, 0, 0, null, 0, -1);
       ObjDefLoader.getDefinition(1234).directAnimation = true;
       run(LOC_ANIMATION, 10 << 2, 0x34, sha(55));
@@ -179,7 +179,7 @@ class ZoneUpdateTest {
 
    int sound(int loops, int radius) {
       run(AREA_SOUND, 9 + 128, 0x56, le(700), loops, 4, radius + 128);
-      return client.field824;
+      return client.soundCount;
    }
 
    @Test
@@ -189,7 +189,7 @@ class ZoneUpdateTest {
       player.pathX[0] = 9; // sound at (5, 6), radius 35 & 31 = 3: range 4
       player.pathY[0] = 2;
       assertEquals(1, sound(2, 35));
-      assertArrayEquals(a(700, 3 + (6 << 8) + (5 << 16), 2, 4, 9), a(client.field753[0], client.field828[0], client.field826[0], client.field827[0], client.field830[0]));
+      assertArrayEquals(a(700, 3 + (6 << 8) + (5 << 16), 2, 4, 9), a(client.soundIds[0], client.soundPositions[0], client.soundLoops[0], client.soundDelays[0], client.soundVolumes[0]));
       player.pathX[0] = 10;
       assertEquals(1, sound(2, 3));
       player.pathX[0] = 1;
@@ -200,7 +200,7 @@ class ZoneUpdateTest {
       PlayerSession.preferences.volume = 0;
       assertEquals(1, sound(2, 3));
       PlayerSession.preferences.volume = 1;
-      client.field824 = 50;
+      client.soundCount = 50;
       assertEquals(50, sound(2, 3));
    }
 }
