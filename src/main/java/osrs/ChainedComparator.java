@@ -463,10 +463,10 @@ public abstract class ChainedComparator implements Comparator {
          // The list is rebuilt from scratch on every call. Local coordinates are divided by 128
          // and offset by the base, so localX 1600 gives baseX + 12. Entries beyond the array
          // capacity are dropped.
-         for(int i = 0; i < class45.field289.entities.length; ++i) {
-            if(class45.field289.entities[i] != null) {
-               int x = (class45.field289.entities[i].localX >> 7) + class45.field289.baseX;
-               int y = (class45.field289.entities[i].localY >> 7) + class45.field289.baseY;
+         for(int i = 0; i < DestinationMarkers.source.entities.length; ++i) {
+            if(DestinationMarkers.source.entities[i] != null) {
+               int x = (DestinationMarkers.source.entities[i].localX >> 7) + DestinationMarkers.source.baseX;
+               int y = (DestinationMarkers.source.entities[i].localY >> 7) + DestinationMarkers.source.baseY;
                MarkerList markers;
                if((markers = DestinationMarkers.markers).count < markers.xs.length) {
                   markers.xs[markers.count] = x;

@@ -104,8 +104,8 @@ public final class LoadLevel implements Enumerated {
 					GarbageCollectorMXBean bean = (GarbageCollectorMXBean) iterator.next();
 					if (bean.isValid()) {
 						GcMonitor.collector = bean;
-						class45.field288 = -1L;
-						class45.field280 = -1L;
+						GcMonitor.lastSampleTime = -1L;
+						GcMonitor.lastCollectionTime = -1L;
 					}
 				}
 			} catch (Throwable ignored) {
@@ -116,17 +116,17 @@ public final class LoadLevel implements Enumerated {
 			long now = Clock.millis();
 			long collectionTime = GcMonitor.collector.getCollectionTime();
 			// The first sample after a reset only records baselines and returns 0.
-			if (class45.field280 != -1L) {
-				long collectionDelta = collectionTime - class45.field280;
-				long timeDelta = now - class45.field288;
+			if (GcMonitor.lastCollectionTime != -1L) {
+				long collectionDelta = collectionTime - GcMonitor.lastCollectionTime;
+				long timeDelta = now - GcMonitor.lastSampleTime;
 				if (timeDelta != 0L) {
 					// share of elapsed time spent in garbage collection, in percent
 					load = (int) (100L * collectionDelta / timeDelta);
 				}
 			}
 
-			class45.field280 = collectionTime;
-			class45.field288 = now;
+			GcMonitor.lastCollectionTime = collectionTime;
+			GcMonitor.lastSampleTime = now;
 		}
 
 		return load;

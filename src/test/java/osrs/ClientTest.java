@@ -88,7 +88,7 @@ class ClientTest {
       GcMonitor.collector = null;
       assertEquals(0, LoadLevel.sampleGcLoad());
       assertNotNull(GcMonitor.collector);
-      assertNotEquals(-1L, class45.field280);
+      assertNotEquals(-1L, GcMonitor.lastCollectionTime);
       int load = LoadLevel.sampleGcLoad();
       assertTrue(load >= 0 && load <= 100);
    }

@@ -34,7 +34,7 @@ class NpcUpdateTest {
       client.destinationMarkersCycle = 0;
       UpdateDispatcher.deferEvents = false;
       DestinationMarkers.markers = null;
-      class45.field289 = new MarkerSource();
+      DestinationMarkers.source = new MarkerSource();
    }
 
    /** Puts the NPCs at indexes 10, 11, ... and applies the masks in the bytes; all must be read. */
@@ -189,7 +189,7 @@ class NpcUpdateTest {
       ChainedComparator.updateDestinationMarkers();
       assertEquals(0, client.destinationMarkersCycle);
 
-      MarkerSource source = class45.field289;
+      MarkerSource source = DestinationMarkers.source;
       source.entities = new Actor[]{at(1600, 256), null, at(128, 0), at(0, 0)};
       source.baseX = 3000;
       source.baseY = 3200;
