@@ -19,7 +19,7 @@ public class MapElement extends BaseElement implements MapElementConfig {
     public int spriteId = -1;
     public int category;
     public final int id;
-    private int sortValue = -898957609;
+    private int alternativeSpriteId = -898957609;
     public String[] actions = new String[5];
     private int maxX = Integer.MIN_VALUE;
     public ElementType elementType;
@@ -32,7 +32,7 @@ public class MapElement extends BaseElement implements MapElementConfig {
     public LabelAnchor anchor;
     public boolean showIcon = true;
     public int priority = 0;
-    private int extentMax = Integer.MAX_VALUE;
+    private int minY = Integer.MAX_VALUE;
     private int maxY = Integer.MIN_VALUE;
     public String tooltip;
 
@@ -43,24 +43,24 @@ public class MapElement extends BaseElement implements MapElementConfig {
         this.id = id;
     }
 
-    public final Sprite loadSprite(boolean var1) {
-        // sortValue is stored encoded and decoded by the multiplier
-        int var2 = var1?this.sortValue * 1717119769:this.spriteId;
+    public final Sprite loadSprite(boolean alternative) {
+        // alternativeSpriteId is stored encoded and decoded by the multiplier
+        int iconId = alternative?this.alternativeSpriteId * 1717119769:this.spriteId;
         // A negative id means no sprite, so the default spriteId of -1 returns null without
         // touching the cache or archive.
-        if(var2 < 0) {
+        if(iconId < 0) {
             return null;
         } else {
-            Sprite var3;
-            if((var3 = (Sprite)iconCache.get(var2)) == null) {
+            Sprite sprite;
+            if((sprite = (Sprite)iconCache.get(iconId)) == null) {
                 // Only a successful load is cached, so a missing sprite is looked up in the
                 // archive again on every call.
-                if((var3 = SpriteLoader.load(spriteArchive, var2, 0)) != null) {
-                    iconCache.put(var3, var2);
+                if((sprite = SpriteLoader.load(spriteArchive, iconId, 0)) != null) {
+                    iconCache.put(sprite, iconId);
                 }
             }
 
-            return var3;
+            return sprite;
         }
     }
 
@@ -68,7 +68,7 @@ public class MapElement extends BaseElement implements MapElementConfig {
         if(opcode == 1) {
             this.spriteId = Buffer.readOptionalInt(buffer, -2143063623);
         } else if(opcode == 2) {
-            this.sortValue = Buffer.readOptionalInt(buffer, 628763802) * 898957609;
+            this.alternativeSpriteId = Buffer.readOptionalInt(buffer, 628763802) * 898957609;
         } else if(opcode == 3) {
             this.tooltip = buffer.readString();
         } else if(opcode == 4) {
@@ -80,16 +80,15 @@ public class MapElement extends BaseElement implements MapElementConfig {
         } else if(opcode == 6) {
             this.priority = Buffer.readUnsignedByte(buffer, (byte)-83);
         } else {
-            int var4;
             if(opcode == 7) {
-                var4 = Buffer.readUnsignedByte(buffer, (byte)-52);
+                int flags = Buffer.readUnsignedByte(buffer, (byte)-52);
                 // Flags only move away from the defaults: bit 0 clear hides the icon and bit 1 set
                 // marks it persistent, so a value of 2 does both.
-                if((var4 & 1) == 0) {
+                if((flags & 1) == 0) {
                     this.showIcon = false;
                 }
 
-                if((var4 & 2) == 2) {
+                if((flags & 2) == 2) {
                     this.persistent = true;
                 }
 
@@ -99,28 +98,28 @@ public class MapElement extends BaseElement implements MapElementConfig {
                 // Opcodes 10 to 14 fill action slots 0 to 4, which matches the five-slot array.
                 this.actions[opcode - 10] = buffer.readString();
             } else if(opcode == 15) {
-                var4 = Buffer.readUnsignedByte(buffer, (byte)-75);
+                int count = Buffer.readUnsignedByte(buffer, (byte)-75);
                 // The count is of x,y pairs, so a count of 3 gives six point entries but only
                 // three flag bytes.
-                this.points = new int[var4 << 1];
+                this.points = new int[count << 1];
 
-                int var5;
-                for(var5 = 0; var5 < var4 << 1; ++var5) {
-                    this.points[var5] = buffer.readSignedShort();
+                int i;
+                for(i = 0; i < count << 1; ++i) {
+                    this.points[i] = buffer.readSignedShort();
                 }
 
                 buffer.readUnsignedShort();
                 // The bounds length is its own byte, independent of the point count.
                 this.bounds = new int[Buffer.readUnsignedByte(buffer, (byte)-104)];
 
-                for(var5 = 0; var5 < this.bounds.length; ++var5) {
-                    this.bounds[var5] = buffer.readUnsignedShort();
+                for(i = 0; i < this.bounds.length; ++i) {
+                    this.bounds[i] = buffer.readUnsignedShort();
                 }
 
-                this.flags = new byte[var4];
+                this.flags = new byte[count];
 
-                for(var5 = 0; var5 < var4; ++var5) {
-                    this.flags[var5] = buffer.readByte();
+                for(i = 0; i < count; ++i) {
+                    this.flags[i] = buffer.readByte();
                 }
 
             } else if(opcode != 16) {
@@ -161,15 +160,15 @@ public class MapElement extends BaseElement implements MapElementConfig {
     }
 
     @Override
-    public SpritePixels getMapIcon(boolean var1) {
-        return this.loadSprite(var1);
+    public SpritePixels getMapIcon(boolean alternative) {
+        return this.loadSprite(alternative);
     }
 
     // Decodes opcodes until a zero terminator
-    public static void readFields(MapElement var0, Buffer var1, int var2) {
-        int var3;
-        while((var3 = Buffer.readUnsignedByte(var1, (byte)-82)) != 0) {
-            var0.decodeField(var1, var3);
+    public static void readFields(MapElement element, Buffer buffer, int unused) {
+        int opcode;
+        while((opcode = Buffer.readUnsignedByte(buffer, (byte)-82)) != 0) {
+            element.decodeField(buffer, opcode);
         }
 
     }
@@ -177,8 +176,8 @@ public class MapElement extends BaseElement implements MapElementConfig {
     /**
      * For example, 3 gives "<img=3>".
      */
-    static String imgTag(int var0) {
-        return "<img=" + var0 + ">";
+    static String imgTag(int id) {
+        return "<img=" + id + ">";
     }
 
     public static NodeDeque getWorldMapInstance() {
@@ -188,23 +187,23 @@ public class MapElement extends BaseElement implements MapElementConfig {
     /**
      * Even indices of points are x and odd ones are y; nothing happens when points is null.
      */
-    public static void computeBounds(MapElement var0, int var1) {
-        if(var0.points != null) {
-            for(int var2 = 0; var2 < var0.points.length; var2 += 2) {
-                if(var0.points[var2] < var0.minX) {
-                    var0.minX = var0.points[var2];
+    public static void computeBounds(MapElement element, int unused) {
+        if(element.points != null) {
+            for(int i = 0; i < element.points.length; i += 2) {
+                if(element.points[i] < element.minX) {
+                    element.minX = element.points[i];
                 }
 
-                if(var0.points[var2] > var0.maxX * -640479203) {
-                    var0.maxX = var0.points[var2] * -565693899;
+                if(element.points[i] > element.maxX * -640479203) {
+                    element.maxX = element.points[i] * -565693899;
                 }
 
-                if(var0.points[var2 + 1] < var0.extentMax) {
-                    var0.extentMax = var0.points[var2 + 1];
+                if(element.points[i + 1] < element.minY) {
+                    element.minY = element.points[i + 1];
                 }
 
-                if(var0.points[var2 + 1] > var0.maxY) {
-                    var0.maxY = var0.points[var2 + 1];
+                if(element.points[i + 1] > element.maxY) {
+                    element.maxY = element.points[i + 1];
                 }
             }
         }
@@ -212,33 +211,33 @@ public class MapElement extends BaseElement implements MapElementConfig {
     }
 
     // Writes the cached key, or the 24 bytes read from the key file (all 0xFF if unreadable or empty)
-    static void writeKey(Buffer var0) {
+    static void writeKey(Buffer buffer) {
         // Once cached data exists it is written whole and the key file is not read.
         if(client.cachedData != null) {
-            var0.writeBytes(client.cachedData, 0, client.cachedData.length);
+            buffer.writeBytes(client.cachedData, 0, client.cachedData.length);
         } else {
-            byte[] var1 = new byte[24];
+            byte[] key = new byte[24];
 
             try {
                 IoUtils.seek(ResourceFile.keyFile, 0L);
-                ResourceFile.keyFile.readFully(var1);
+                ResourceFile.keyFile.readFully(key);
 
-                int var2;
+                int i;
                 // This stops at the first nonzero byte; reaching 24 means every byte was zero, and
                 // the throw sends that case to the same 0xFF fill as a failed read.
-                for(var2 = 0; var2 < 24 && var1[var2] == 0; ++var2) {
+                for(i = 0; i < 24 && key[i] == 0; ++i) {
                 }
 
-                if(var2 >= 24) {
+                if(i >= 24) {
                     throw new IOException();
                 }
-            } catch (Exception var3) {
-                for(int var4 = 0; var4 < 24; ++var4) {
-                    var1[var4] = -1;
+            } catch (Exception e) {
+                for(int i = 0; i < 24; ++i) {
+                    key[i] = -1;
                 }
             }
 
-            var0.writeBytes(var1, 0, var1.length);
+            buffer.writeBytes(key, 0, key.length);
         }
 
     }

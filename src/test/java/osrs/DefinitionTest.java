@@ -151,7 +151,7 @@ class DefinitionTest {
       MapElement.computeBounds(e, 0);
       assertEquals(-3, get(e, "minX"));
       assertEquals(5, (int)get(e, "maxX") * -640479203);
-      assertEquals(2, get(e, "extentMax"));
+      assertEquals(2, get(e, "minY"));
       assertEquals(4, get(e, "maxY"));
       MapElement none = new MapElement(6);
       MapElement.computeBounds(none, 0);
