@@ -5,8 +5,8 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Maps a local chunk rectangle, originChunk to otherChunkEndX/chunkEndY, onto a world rectangle
- * starting at baseChunk. All ends are inclusive, and chunks are 64 tiles.
+ * Maps a local chunk rectangle, originChunk to originChunkEnd, onto a world rectangle, baseChunk to
+ * baseChunkEnd. All ends are inclusive, and chunks are 64 tiles.
  */
 @ObfuscatedName("kp")
 public final class InstanceChunkMap implements Area {
@@ -24,7 +24,7 @@ public final class InstanceChunkMap implements Area {
    @ObfuscatedGetter(
       intValue = 97173577
    )
-   private int otherChunkEndY;
+   private int baseChunkEndY;
    @ObfuscatedName("ae")
    @ObfuscatedGetter(
       intValue = -2004531413
@@ -39,7 +39,7 @@ public final class InstanceChunkMap implements Area {
    @ObfuscatedGetter(
       intValue = -1409237689
    )
-   private int otherChunkEndX;
+   private int originChunkEndX;
    @ObfuscatedName("ax")
    @ObfuscatedGetter(
       intValue = -1888039883
@@ -54,7 +54,7 @@ public final class InstanceChunkMap implements Area {
    @ObfuscatedGetter(
       intValue = -1369617375
    )
-   private int chunkEndX;
+   private int baseChunkEndX;
    @ObfuscatedName("ao")
    @ObfuscatedGetter(
       intValue = 1988309377
@@ -64,7 +64,7 @@ public final class InstanceChunkMap implements Area {
    @ObfuscatedGetter(
       intValue = 174576573
    )
-   private int chunkEndY;
+   private int originChunkEndY;
    @ObfuscatedName("kc")
    @ObfuscatedSignature(
       signature = "[Lvi;"
@@ -101,7 +101,7 @@ public final class InstanceChunkMap implements Area {
    public final boolean containsWorldTile(int plane, int x, int y) {
       // Planes run from plane up to, but not including, plane + planeCount. Negative x or y shifts
       // below zero and is rejected.
-      return plane >= this.plane && plane < this.plane + this.planeCount?(x >> 6 >= this.baseChunkX && x >> 6 <= this.chunkEndX && y >> 6 >= this.baseChunkY && y >> 6 <= this.otherChunkEndY?true:false):false;
+      return plane >= this.plane && plane < this.plane + this.planeCount?(x >> 6 >= this.baseChunkX && x >> 6 <= this.baseChunkEndX && y >> 6 >= this.baseChunkY && y >> 6 <= this.baseChunkEndY?true:false):false;
    }
 
    @Override
@@ -117,12 +117,12 @@ public final class InstanceChunkMap implements Area {
       this.planeCount = Buffer.readUnsignedByte(buffer, (byte) -40);
       this.baseChunkX = buffer.readUnsignedShort();
       this.baseChunkY = buffer.readUnsignedShort();
-      this.chunkEndX = buffer.readUnsignedShort();
-      this.otherChunkEndY = buffer.readUnsignedShort();
+      this.baseChunkEndX = buffer.readUnsignedShort();
+      this.baseChunkEndY = buffer.readUnsignedShort();
       this.originChunkX = buffer.readUnsignedShort();
       this.originChunkY = buffer.readUnsignedShort();
-      this.otherChunkEndX = buffer.readUnsignedShort();
-      this.chunkEndY = buffer.readUnsignedShort();
+      this.originChunkEndX = buffer.readUnsignedShort();
+      this.originChunkEndY = buffer.readUnsignedShort();
    }
 
    @Override
@@ -153,16 +153,16 @@ public final class InstanceChunkMap implements Area {
          bounds.minX = this.originChunkX * 2061751083;
       }
 
-      if(bounds.maxX < this.otherChunkEndX) {
-         bounds.maxX = this.otherChunkEndX;
+      if(bounds.maxX < this.originChunkEndX) {
+         bounds.maxX = this.originChunkEndX;
       }
 
       if(bounds.minY > this.originChunkY) {
          bounds.minY = this.originChunkY;
       }
 
-      if(bounds.maxY < this.chunkEndY) {
-         bounds.maxY = this.chunkEndY;
+      if(bounds.maxY < this.originChunkEndY) {
+         bounds.maxY = this.originChunkEndY;
       }
 
    }
@@ -175,6 +175,6 @@ public final class InstanceChunkMap implements Area {
    )
    public final boolean containsChunk(int x, int y) {
       // Chunk tests are inclusive at both ends, matching containsWorldTile.
-      return x >> 6 >= this.originChunkX && x >> 6 <= this.otherChunkEndX && y >> 6 >= this.originChunkY && y >> 6 <= this.chunkEndY?true:false;
+      return x >> 6 >= this.originChunkX && x >> 6 <= this.originChunkEndX && y >> 6 >= this.originChunkY && y >> 6 <= this.originChunkEndY?true:false;
    }
 }

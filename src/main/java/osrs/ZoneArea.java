@@ -6,7 +6,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 
 /**
  * Maps a rectangle of 8-tile chunks in one coordinate space, set by baseX, baseY and their chunk
- * offsets, onto another set by baseSub, offsetY and theirs, over planeSpan levels from plane.
+ * offsets, onto another set by worldBaseX, worldBaseY and theirs, over planeSpan levels from plane.
  * Region values count 64 tiles (<< 6), chunk values 8 tiles (<< 3).
  */
 @ObfuscatedName("lm")
@@ -16,7 +16,7 @@ public final class ZoneArea implements Area {
    @ObfuscatedGetter(
       intValue = -1893291229
    )
-   private int spanY;
+   private int worldMaxY;
    @ObfuscatedName("ad")
    @ObfuscatedGetter(
       intValue = -828001247
@@ -26,7 +26,7 @@ public final class ZoneArea implements Area {
    @ObfuscatedGetter(
       intValue = -1766889347
    )
-   private int offsetX;
+   private int worldMinX;
    @ObfuscatedName("af")
    @ObfuscatedGetter(
       intValue = -532819435
@@ -46,7 +46,7 @@ public final class ZoneArea implements Area {
    @ObfuscatedGetter(
       intValue = 286775725
    )
-   private int offsetY;
+   private int worldBaseY;
    @ObfuscatedName("aq")
    @ObfuscatedGetter(
       intValue = 2138023255
@@ -61,7 +61,7 @@ public final class ZoneArea implements Area {
    @ObfuscatedGetter(
       intValue = 1449937041
    )
-   private int maxXSpan;
+   private int worldMaxX;
    @ObfuscatedName("au")
    @ObfuscatedGetter(
       intValue = -1620698785
@@ -71,7 +71,7 @@ public final class ZoneArea implements Area {
    @ObfuscatedGetter(
       intValue = -1789200761
    )
-   private int offsetSub;
+   private int worldMinY;
    @ObfuscatedName("ay")
    @ObfuscatedGetter(
       intValue = 374769887
@@ -81,7 +81,7 @@ public final class ZoneArea implements Area {
    @ObfuscatedGetter(
       intValue = 1856263099
    )
-   private int baseSub;
+   private int worldBaseX;
 
    ZoneArea() {
    }
@@ -96,14 +96,14 @@ public final class ZoneArea implements Area {
       if(!this.containsChunk(x, y)) {
          return null;
       } else {
-         // Adds the destination origin minus the source origin: with baseX 50, minX 2, baseSub 40
-         // and offsetX 1 the source starts at x 3216 and the destination at 2568, so x 3220 maps
-         // to 2572.
-         int coord = (this.baseSub << 6) - (this.baseX << 6);
-         coord = coord + ((this.offsetX << 3) - (this.minX << 3));
+         // Adds the destination origin minus the source origin: with baseX 50, minX 2, worldBaseX
+         // 40 and worldMinX 1 the source starts at x 3216 and the destination at 2568, so x 3220
+         // maps to 2572.
+         int coord = (this.worldBaseX << 6) - (this.baseX << 6);
+         coord = coord + ((this.worldMinX << 3) - (this.minX << 3));
          int resultX = coord + x;
-         coord = (this.offsetY << 6) - (this.baseY << 6);
-         coord = coord + y + ((this.offsetSub << 3) - (this.minY << 3));
+         coord = (this.worldBaseY << 6) - (this.baseY << 6);
+         coord = coord + y + ((this.worldMinY << 3) - (this.minY << 3));
          // The result always lies on the lowest level, plane.
          return new Location(this.plane, resultX, coord);
       }
@@ -118,7 +118,7 @@ public final class ZoneArea implements Area {
    public final boolean containsWorldTile(int level, int x, int y) {
       // Level must lie in [plane, plane + planeSpan); upper bounds are inclusive and add 7 so the
       // last chunk is covered whole.
-      return level >= this.plane && level < this.plane + this.planeSpan?x >= (this.baseSub << 6) + (this.offsetX << 3) && x <= (this.baseSub << 6) + (this.maxXSpan << 3) + 7 && y >= (this.offsetY << 6) + (this.offsetSub << 3) && y <= (this.offsetY << 6) + (this.spanY << 3) + 7:false;
+      return level >= this.plane && level < this.plane + this.planeSpan?x >= (this.worldBaseX << 6) + (this.worldMinX << 3) && x <= (this.worldBaseX << 6) + (this.worldMaxX << 3) + 7 && y >= (this.worldBaseY << 6) + (this.worldMinY << 3) && y <= (this.worldBaseY << 6) + (this.worldMaxY << 3) + 7:false;
    }
 
    @Override
@@ -131,12 +131,12 @@ public final class ZoneArea implements Area {
       // Read in stream order: level range, destination x, destination y, source x, source y.
       this.plane = Buffer.readUnsignedByte(buffer, (byte)-37);
       this.planeSpan = Buffer.readUnsignedByte(buffer, (byte)-63);
-      this.baseSub = buffer.readUnsignedShort();
-      this.offsetX = Buffer.readUnsignedByte(buffer, (byte)-88);
-      this.maxXSpan = Buffer.readUnsignedByte(buffer, (byte)-103);
-      this.offsetY = buffer.readUnsignedShort();
-      this.offsetSub = Buffer.readUnsignedByte(buffer, (byte)-63);
-      this.spanY = Buffer.readUnsignedByte(buffer, (byte)-6);
+      this.worldBaseX = buffer.readUnsignedShort();
+      this.worldMinX = Buffer.readUnsignedByte(buffer, (byte)-88);
+      this.worldMaxX = Buffer.readUnsignedByte(buffer, (byte)-103);
+      this.worldBaseY = buffer.readUnsignedShort();
+      this.worldMinY = Buffer.readUnsignedByte(buffer, (byte)-63);
+      this.worldMaxY = Buffer.readUnsignedByte(buffer, (byte)-6);
       this.baseX = buffer.readUnsignedShort();
       this.minX = Buffer.readUnsignedByte(buffer, (byte)1);
       this.maxX = Buffer.readUnsignedByte(buffer, (byte)-1);
@@ -156,8 +156,8 @@ public final class ZoneArea implements Area {
          return null;
       } else {
          // The reverse of toWorldCoord: with the numbers given there, 2572 maps back to 3220.
-         int localX = (this.baseX << 6) - (this.baseSub << 6) + x + ((this.minX << 3) - (this.offsetX << 3));
-         y = y + ((this.baseY << 6) - (this.offsetY << 6)) + ((this.minY << 3) - (this.offsetSub << 3));
+         int localX = (this.baseX << 6) - (this.worldBaseX << 6) + x + ((this.minX << 3) - (this.worldMinX << 3));
+         y = y + ((this.baseY << 6) - (this.worldBaseY << 6)) + ((this.minY << 3) - (this.worldMinY << 3));
          return new int[]{localX, y};
       }
    }
