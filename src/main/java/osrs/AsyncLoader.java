@@ -103,7 +103,7 @@ public final class AsyncLoader implements Runnable {
          }
       } catch (Exception e) {
          // Any exception ends the loader thread after being reported.
-         ErrorLogger.report((String)null, e);
+         ErrorLogger.report(null, e);
       }
    }
 
@@ -151,7 +151,6 @@ public final class AsyncLoader implements Runnable {
                            definition.objectParams = new Object[definition.intParams.length][];
                         }
 
-                        Object[][] objectParams = definition.objectParams;
                         int rows = buffer.readInt();
                         Object[] values = new Object[types.length * rows];
 
@@ -164,7 +163,7 @@ public final class AsyncLoader implements Runnable {
                            }
                         }
 
-                        objectParams[index] = values;
+                        definition.objectParams[index] = values;
                      }
                   }
                }

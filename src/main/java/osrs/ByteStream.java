@@ -92,10 +92,8 @@ public abstract class ByteStream {
       // Runs after the optional clearing, so a cleared or empty username is refilled from the
       // remembered one when there is one. usernameRestored records whether that refill happened.
       if(CameraController.username == null || CameraController.username.length() <= 0) {
-         PlayerInfo preferences;
-         if((preferences = PlayerSession.preferences).rememberedUsername != null) {
-            PlayerInfo current;
-            CameraController.username = (current = PlayerSession.preferences).rememberedUsername;
+         if(PlayerSession.preferences.rememberedUsername != null) {
+            CameraController.username = PlayerSession.preferences.rememberedUsername;
             client.notifyUsernameChanged(-1);
             client.usernameRestored = true;
          } else {

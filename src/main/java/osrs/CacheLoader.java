@@ -55,7 +55,6 @@ public final class CacheLoader {
          (type = new HealthBarType()).id = id;
          if(data != null) {
             PacketReader reader = new PacketReader(data);
-            HealthBarType target = type;
 
             while(true) {
                int opcode;
@@ -64,38 +63,35 @@ public final class CacheLoader {
                // here consumes no bytes.
                if((opcode = PacketReader.readUnsignedByte(reader, (byte)-26)) == 0) {
                   PostHealthBarConfig event;
-                  (event = new PostHealthBarConfig()).setHealthBarConfig(target);
+                  (event = new PostHealthBarConfig()).setHealthBarConfig(type);
                   client.instance.getCallbacks().post(event);
                   break;
                }
 
-               int code = opcode;
-               PacketReader input = reader;
-               HealthBarType definition = target;
-               if(code == 1) {
-                  input.readUnsignedShort();
-               } else if(code == 2) {
-                  definition.primaryAlpha = PacketReader.readUnsignedByte(input, (byte)-36);
-               } else if(code == 3) {
-                  definition.secondaryAlpha = PacketReader.readUnsignedByte(input, (byte)-74);
-               } else if(code == 4) {
+               if(opcode == 1) {
+                  reader.readUnsignedShort();
+               } else if(opcode == 2) {
+                  type.primaryAlpha = PacketReader.readUnsignedByte(reader, (byte)-36);
+               } else if(opcode == 3) {
+                  type.secondaryAlpha = PacketReader.readUnsignedByte(reader, (byte)-74);
+               } else if(opcode == 4) {
                   // Opcode 4 carries no payload and zeroes fadeDuration; opcode 11 sets it from a
                   // short instead.
-                  definition.fadeDuration = 0;
-               } else if(code == 5) {
-                  definition.duration = input.readUnsignedShort();
-               } else if(code == 6) {
-                  PacketReader.readUnsignedByte(input, (byte)-47);
-               } else if(code == 7) {
-                  definition.frontSpriteId = PacketReader.readOptionalId(input, 595450576);
-               } else if(code == 8) {
-                  definition.backSpriteId = PacketReader.readOptionalId(input, 82714807);
-               } else if(code == 11) {
-                  definition.fadeDuration = input.readUnsignedShort();
-               } else if(code == 14) {
-                  definition.segmentWidth = PacketReader.readUnsignedByte(input, (byte)-4);
-               } else if(code == 15) {
-                  definition.padding = PacketReader.readUnsignedByte(input, (byte)-14);
+                  type.fadeDuration = 0;
+               } else if(opcode == 5) {
+                  type.duration = reader.readUnsignedShort();
+               } else if(opcode == 6) {
+                  PacketReader.readUnsignedByte(reader, (byte)-47);
+               } else if(opcode == 7) {
+                  type.frontSpriteId = PacketReader.readOptionalId(reader, 595450576);
+               } else if(opcode == 8) {
+                  type.backSpriteId = PacketReader.readOptionalId(reader, 82714807);
+               } else if(opcode == 11) {
+                  type.fadeDuration = reader.readUnsignedShort();
+               } else if(opcode == 14) {
+                  type.segmentWidth = PacketReader.readUnsignedByte(reader, (byte)-4);
+               } else if(opcode == 15) {
+                  type.padding = PacketReader.readUnsignedByte(reader, (byte)-14);
                }
             }
          }
@@ -203,15 +199,14 @@ public final class CacheLoader {
             break;
          }
 
-         File[] entries = files;
          int fileIndex = 0;
 
          while(true) {
-            if(fileIndex >= entries.length) {
+            if(fileIndex >= files.length) {
                break search;
             }
 
-            File file = entries[fileIndex];
+            File file = files[fileIndex];
             if(!FileAccess.isAccessible(file, false)) {
                break;
             }
@@ -220,8 +215,7 @@ public final class CacheLoader {
          }
       }
 
-      File chosen;
-      File directory = ActiveCache.directory = chosen = CacheStorage.directory;
+      File directory = ActiveCache.directory = CacheStorage.directory;
       // mkdirs can fail, so a directory that still doesn't exist aborts startup with an exception.
       if(!directory.exists()) {
          throw new RuntimeException("");

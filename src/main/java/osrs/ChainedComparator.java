@@ -333,8 +333,7 @@ public abstract class ChainedComparator implements Comparator {
 
                // Each new override takes the next counter value as its id.
                long overrideId = ++Npc.modelOverrideCounter - 1;
-               ModelOverride override = new ModelOverride(overrideId, models, recolors, retextures, overrideFlag);
-               npc.modelOverride = override;
+               npc.modelOverride = new ModelOverride(overrideId, models, recolors, retextures, overrideFlag);
             }
          }
 
@@ -398,8 +397,7 @@ public abstract class ChainedComparator implements Comparator {
                }
 
                long overrideId = ++Npc.headModelOverrideCounter - 1;
-               ModelOverride override = new ModelOverride(overrideId, models, recolors, retextures, overrideFlag);
-               npc.headModelOverride = override;
+               npc.headModelOverride = new ModelOverride(overrideId, models, recolors, retextures, overrideFlag);
             }
          }
 
@@ -430,20 +428,17 @@ public abstract class ChainedComparator implements Comparator {
                   }
                }
 
-               Npc target = npc;
                if(npc.bodyOverride == null) {
-                  target.bodyOverride = new BodyOverride(target.definition);
+                  npc.bodyOverride = new BodyOverride(npc.definition);
                }
 
-               BodyOverride override = target.bodyOverride;
-               override.ids = ids;
-               override.colors = colors;
+               npc.bodyOverride.ids = ids;
+               npc.bodyOverride.colors = colors;
             }
          }
 
          if((mask & 1024) != 0) {
-            int headIcon = buffer.readUnsignedByteNeg();
-            npc.headIcon = headIcon;
+            npc.headIcon = buffer.readUnsignedByteNeg();
          }
       }
 
@@ -457,8 +452,7 @@ public abstract class ChainedComparator implements Comparator {
    static void updateDestinationMarkers() {
       if(DestinationMarkers.markers != null) {
          client.destinationMarkersCycle = client.cycle;
-         MarkerList list;
-         (list = DestinationMarkers.markers).count = 0;
+         DestinationMarkers.markers.count = 0;
 
          // The list is rebuilt from scratch on every call. Local coordinates are divided by 128
          // and offset by the base, so localX 1600 gives baseX + 12. Entries beyond the array

@@ -77,8 +77,7 @@ public final class CrmSession {
       garbageValue = "96"
    )
    public final String getName() {
-      CrmModel current;
-      return (current = this.model).name;
+      return this.model.name;
    }
 
    @ObfuscatedName("ah")
@@ -152,11 +151,10 @@ public final class CrmSession {
                   }
                } else if(this.version == 2) {
                   CrmService service = CrmService.instance;
-                  int syncVersion = this.version;
                   service.models.clear();
 
                   try {
-                     service.version = syncVersion;
+                     service.version = this.version;
                      // These reads only check that the fields exist. A missing field skips
                      // loadComponents, because the catch below swallows it.
                      json.getLong("lastfullsyncat");

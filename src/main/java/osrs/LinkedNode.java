@@ -49,7 +49,6 @@ public class LinkedNode implements Node {
       // A null node is ignored. onUnlink runs even when the node is not linked. A node without a
       // previous link is left as is. After splicing out, both links are cleared.
       if(node != null) {
-         LinkedNode current = node;
          node.onUnlink();
          if(node.previous != null) {
             node.previous.next = node.next;

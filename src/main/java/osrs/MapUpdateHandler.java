@@ -82,16 +82,14 @@ public final class MapUpdateHandler {
          if(x >= 0 && x < 104 && y >= 0 && y < 104) {
             int plane = client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride;
             LocObject loc;
-            ObjDefinition definition;
             // A loc whose definition has directAnimation takes the animation at once. Otherwise
             // animateLoc is tried first, and the loc's field is only set if animateLoc declines.
-            if((loc = LocLookup.findLoc(CacheLoader.Region, plane, x, y, layer)) != null && (definition = ObjDefLoader.getDefinition(loc.id)).directAnimation) {
+            if((loc = LocLookup.findLoc(CacheLoader.Region, plane, x, y, layer)) != null && ObjDefLoader.getDefinition(loc.id).directAnimation) {
                loc.animation = animation;
                return;
             }
 
-            boolean handled;
-            if(handled = ServerPacket.animateLoc(plane, x, y, type, rotation, layer, animation)) {
+            if(ServerPacket.animateLoc(plane, x, y, type, rotation, layer, animation)) {
                return;
             }
 
@@ -229,9 +227,8 @@ public final class MapUpdateHandler {
                   int x = ((position = PacketReader.readNegatedByte(buffer, (byte)-28)) >> 4 & 7) + MapBaseX.baseX;
                   int y = (position & 7) + MapBaseY.baseY;
                   int quantity = buffer.readInt();
-                  int currentPlane = CacheLoader.Region.plane;
                   if(x >= 0 && x < 104 && y >= 0 && y < 104) {
-                     ItemSpawner.spawn(client.planeOverride == -1?currentPlane:client.planeOverride, x, y, id, quantity);
+                     ItemSpawner.spawn(client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, id, quantity);
                      return;
                   }
                } else if(ServerPacket.AREA_SOUND == packet) {

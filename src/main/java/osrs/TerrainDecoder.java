@@ -171,7 +171,6 @@ public final class TerrainDecoder extends LinkedNode {
 
       ++buffer.position;
       accumulator = 0;
-      FloorType[] floorTypes = floors;
 
       // hues are delta coded, low byte first, then high byte
       for(j = 0; j < 128; ++j) {
@@ -182,11 +181,9 @@ public final class TerrainDecoder extends LinkedNode {
       // Each hue pass restarts its sum at zero; the sums wrap on the cast to short.
       accumulator = 0;
 
-      short[] hues;
       for(j = 0; j < 128; ++j) {
          accumulator += Buffer.readUnsignedByte(buffer, (byte)-65);
-         hues = this.tileHues;
-         hues[j] = (short)(hues[j] + (accumulator << 8));
+         this.tileHues[j] = (short)(this.tileHues[j] + (accumulator << 8));
       }
 
       j = 0;
@@ -202,10 +199,9 @@ public final class TerrainDecoder extends LinkedNode {
             current = buffer.readVarInt();
          }
 
-         hues = this.tileHues;
          // Sets bit 15 of the hue when (flag - 1) has bit 1 set: flag 3 gives 2 & 2 = 2, shifted
          // to 0x8000, while flags 1 and 2 add nothing.
-         hues[index] = (short)(hues[index] + ((current - 1 & 2) << 14));
+         this.tileHues[index] = (short)(this.tileHues[index] + ((current - 1 & 2) << 14));
          this.tileFlags[index] = current;
          --j;
       }
@@ -258,7 +254,7 @@ public final class TerrainDecoder extends LinkedNode {
                // The floor is chosen before pos advances, so an index and its run length share a
                // position; once the runs are used up pos stays at the run count, the last entry of
                // overlayIndices.
-               currentFloor = floorTypes[overlayIndices[pos]];
+               currentFloor = floors[overlayIndices[pos]];
                j = pos < overlayRuns.length?overlayRuns[pos++]:-1;
             }
 
@@ -388,7 +384,7 @@ public final class TerrainDecoder extends LinkedNode {
                numerator += endLevel - startLevel;
             }
 
-            start = (byte)end;
+            start = end;
             startLevel = endLevel;
          }
 
@@ -465,13 +461,13 @@ public final class TerrainDecoder extends LinkedNode {
       }
 
       // Depth decides below whether a depth rate is read, so it must be read first.
-      for(j = 0; j < floorTypes.length; ++j) {
-         floorTypes[j].depth = Buffer.readUnsignedByte(buffer, (byte)-124);
+      for(j = 0; j < floors.length; ++j) {
+         floors[j].depth = Buffer.readUnsignedByte(buffer, (byte)-124);
       }
 
-      for(j = 0; j < floorTypes.length; ++j) {
+      for(j = 0; j < floors.length; ++j) {
          FloorType floor;
-         if((floor = floorTypes[j]).curve != null) {
+         if((floor = floors[j]).curve != null) {
             floor.curveRate = Buffer.readUnsignedByte(buffer, (byte)-88);
          }
 
@@ -484,19 +480,19 @@ public final class TerrainDecoder extends LinkedNode {
          }
       }
 
-      for(j = 0; j < floorTypes.length; ++j) {
-         floorTypes[j].amplitude = Buffer.readUnsignedByte(buffer, (byte)6);
+      for(j = 0; j < floors.length; ++j) {
+         floors[j].amplitude = Buffer.readUnsignedByte(buffer, (byte)6);
       }
 
-      for(j = 0; j < floorTypes.length; ++j) {
-         if(floorTypes[j].amplitude > 0) {
-            floorTypes[j].amplitudeRate = Buffer.readUnsignedByte(buffer, (byte)-47) * 96772165;
+      for(j = 0; j < floors.length; ++j) {
+         if(floors[j].amplitude > 0) {
+            floors[j].amplitudeRate = Buffer.readUnsignedByte(buffer, (byte)-47) * 96772165;
          }
       }
 
-      for(j = 0; j < floorTypes.length; ++j) {
-         if(floorTypes[j].amplitudeRate * -271486323 > 0) {
-            floorTypes[j].amplitudeDelay = Buffer.readUnsignedByte(buffer, (byte)-45);
+      for(j = 0; j < floors.length; ++j) {
+         if(floors[j].amplitudeRate * -271486323 > 0) {
+            floors[j].amplitudeDelay = Buffer.readUnsignedByte(buffer, (byte)-45);
          }
       }
 

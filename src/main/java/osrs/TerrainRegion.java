@@ -29,10 +29,9 @@ public final class TerrainRegion extends MapBaseX {
 		this.tileRotations = new byte[this.planes][64][64];
 		this.tileData = new TileData[this.planes][64][64][];
 
-		int type;
 		// The payload must open with the terrain type byte and repeat the header's origin. Any
 		// mismatch throws before a single cell is read.
-		if ((type = Buffer.readUnsignedByte(buffer, (byte) -82)) == ArchiveType.TERRAIN.id) {
+		if (Buffer.readUnsignedByte(buffer, (byte) -82) == ArchiveType.TERRAIN.id) {
 
 			int x = Buffer.readUnsignedByte(buffer, (byte) -37);
 			int y = Buffer.readUnsignedByte(buffer, (byte) -124);
@@ -61,9 +60,8 @@ public final class TerrainRegion extends MapBaseX {
 			garbageValue = "28976712"
 	)
 	final void readHeader(Buffer buffer) {
-		int type;
 		// The header type byte is checked against FlagType, not ArchiveType as in decode.
-		if ((type = Buffer.readUnsignedByte(buffer, (byte) -72)) != FlagType.TERRAIN.id) {
+		if (Buffer.readUnsignedByte(buffer, (byte) -72) != FlagType.TERRAIN.id) {
 			throw new IllegalStateException("");
 		}
 		// Field order is fixed by the stream: two bytes, four unsigned shorts, then two ints.
