@@ -69,10 +69,10 @@ public final class ClickDispatch {
 						ScriptRunner.run(Widget.getClickScript(action.widget, 2138232535));
 						return;
 					case 1: {
-						int itemID = WidgetFlags.getFlags(action.widget);
+						int flags = WidgetFlags.getFlags(action.widget);
 						// Only bit 22 of the flags is read; with it clear, or with no click args,
 						// no packet is sent.
-						boolean operable = (itemID >> 22 & 1) != 0;
+						boolean operable = (flags >> 22 & 1) != 0;
 						int[] args;
 						if (operable && (args = Widget.getClickArgs(action.widget, (byte)1)) != null) {
 							// The order and encoding of these writes fix the packet's byte layout,
