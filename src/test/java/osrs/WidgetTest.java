@@ -1,6 +1,7 @@
 package osrs;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static osrs.ScriptRunner.PUSH_INT;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ class WidgetTest {
    @Test
    void pressInZoneRunsHandlerThenScript() {
       Widget w = zoneWidget(0);
-      w.clickScript = new ScriptRunner.Script(new int[]{0, 3501}, new int[]{5, 0});
+      w.clickScript = new ScriptRunner.Script(new int[]{PUSH_INT, 3501}, new int[]{5, 0});
       client.flagTable.activeFlags[5] = true;
       // results left by 999 earlier runs: the script still starts on an empty stack
       ScriptCounters.intStackSize = 999;
@@ -149,7 +150,8 @@ class WidgetTest {
    void flagOpcodes() {
       client.flagTable.activeFlags[3] = true;
       client.flagTable.pendingFlags[4] = true;
-      ScriptRunner.run(new ScriptRunner.Script(new int[]{0, 3500, 0, 3500, 0, 3501, 0, 3502, 0, 3502, 0, 3501, 0, 3502, 0, 3503},
+      ScriptRunner.run(new ScriptRunner.Script(new int[]{PUSH_INT, 3500, PUSH_INT, 3500, PUSH_INT, 3501,
+            PUSH_INT, 3502, PUSH_INT, 3502, PUSH_INT, 3501, PUSH_INT, 3502, PUSH_INT, 3503},
             new int[]{4, 0, 5, 0, 4, 0, 4, 0, 3, 0, 112, 0, -1, 0, 7, 0}));
       assertEquals(8, ScriptCounters.intStackSize);
       assertArrayEquals(new int[]{1, 0, 0, 1, 0, 0, 0, 7}, Arrays.copyOf(ScriptStacks.ints, 8));
