@@ -185,11 +185,11 @@ public final class MapUpdateHandler {
             int position;
             int x = ((position = PacketReader.readNegatedByte(buffer, (byte)-33)) >> 4 & 7) + MapBaseX.baseX;
             int y = (position & 7) + MapBaseY.baseY;
-            int value = buffer.readIntME();
+            int quantity = buffer.readIntME();
             if(x >= 0 && y >= 0 && x < 104 && y < 104) {
-               // The removal is matched by id and the int value read above. Tiles are bounded to 0
+               // The removal is matched by id and the quantity read above. Tiles are bounded to 0
                // to 103.
-               ServerPacket.removeItem(client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, id, value);
+               ServerPacket.removeItem(client.planeOverride == -1?CacheLoader.Region.plane:client.planeOverride, x, y, id, quantity);
                return;
             }
          } else if(ServerPacket.LOC_REMOVE == packet) {
@@ -232,7 +232,7 @@ public final class MapUpdateHandler {
                      return;
                   }
                } else if(ServerPacket.AREA_SOUND == packet) {
-                  int extra = PacketReader.readMaskedByte(buffer, (byte)-61);
+                  int volume = PacketReader.readMaskedByte(buffer, (byte)-61);
                   int position;
                   int x = ((position = buffer.readUnsignedByte()) >> 4 & 7) + MapBaseX.baseX;
                   int y = (position & 7) + MapBaseY.baseY;
@@ -257,7 +257,7 @@ public final class MapUpdateHandler {
                            client.soundPositions[client.soundCount] = radius + (y << 8) + (x << 16);
                            client.soundLoops[client.soundCount] = loops;
                            client.soundDelays[client.soundCount] = delay;
-                           client.soundVolumes[client.soundCount] = extra;
+                           client.soundVolumes[client.soundCount] = volume;
                            ++client.soundCount;
                            // The parallel soundIds to soundVolumes arrays share the index
                            // client.soundCount. All six entries must be written before the index is
