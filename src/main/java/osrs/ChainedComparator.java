@@ -56,8 +56,8 @@ public abstract class ChainedComparator implements Comparator {
    )
    static final void applyUpdateMasks(ItemSpawner world, PacketBuffer buffer) {
       // For each of the npcUpdateCount indexes in npcUpdateIndexes, a mask is read and its flag
-      // blocks follow in exactly this order. The block order fixes the byte layout, so the blocks must not be
-      // reordered.
+      // blocks follow in exactly this order. The block order fixes the byte layout, so the blocks
+      // must not be reordered.
       for(int index = 0; index < client.npcUpdateCount; ++index) {
          int npcIndex = client.npcUpdateIndexes[index];
          Npc npc = world.npcs[npcIndex];
